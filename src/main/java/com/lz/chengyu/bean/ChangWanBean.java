@@ -1,0 +1,117 @@
+package com.lz.chengyu.bean;
+
+import java.util.List;
+
+/**
+ * Holds a status code, a message and a list of items. status reads 0 and msg and items stay null
+ * when never set, so check items before iterating.
+ */
+public class ChangWanBean {
+    private int status;
+    private String msg;
+    private List<ItemsBean> items;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
+    }
+
+    /**
+     * Has the same fields as SearchResultBean.ItemsBean but is a separate type, so
+     * SearchGameAdapter cannot bind it without copying. PLAYCNT and RN are strings, and any
+     * numeric use needs parsing that fails on null or empty text.
+     */
+    public static class ItemsBean {
+        private String PLAYCNT;
+        private String INTRO;
+        private String GID;
+        private String GNAME;
+        private String ICON;
+        private String CLICK;
+        private String GTYPE;
+        private String RN;
+
+        public String getPLAYCNT() {
+            return PLAYCNT;
+        }
+
+        public void setPLAYCNT(String PLAYCNT) {
+            this.PLAYCNT = PLAYCNT;
+        }
+
+        public String getINTRO() {
+            return INTRO;
+        }
+
+        public void setINTRO(String INTRO) {
+            this.INTRO = INTRO;
+        }
+
+        public String getGID() {
+            return GID;
+        }
+
+        public void setGID(String GID) {
+            this.GID = GID;
+        }
+
+        public String getGNAME() {
+            return GNAME;
+        }
+
+        public void setGNAME(String GNAME) {
+            this.GNAME = GNAME;
+        }
+
+        public String getICON() {
+            return ICON;
+        }
+
+        public void setICON(String ICON) {
+            this.ICON = ICON;
+        }
+
+        public String getCLICK() {
+            return CLICK;
+        }
+
+        public void setCLICK(String CLICK) {
+            this.CLICK = CLICK;
+        }
+
+        public String getGTYPE() {
+            return GTYPE;
+        }
+
+        public void setGTYPE(String GTYPE) {
+            this.GTYPE = GTYPE;
+        }
+
+        public String getRN() {
+            return RN;
+        }
+
+        public void setRN(String RN) {
+            this.RN = RN;
+        }
+    }
+}

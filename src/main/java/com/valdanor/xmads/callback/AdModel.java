@@ -1,0 +1,136 @@
+package com.valdanor.xmads.callback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.valdanor.xmads.XmAdsManager;
+import com.valdanor.xmads.adbean.XMAdHolder;
+import com.valdanor.xmads.utils.Util;
+
+import java.util.Map;
+
+/**
+ * Base for an ad mode: every entry point only reports a stats event; the response is ignored and
+ * failures are printed and dropped.
+ */
+public abstract class AdModel {
+    public String appID;
+    public Context mContext;
+    public String modeName;
+
+    public boolean bFullAdLandscape=false;
+
+    public void initApplication(Context context, String TTAPPID, String ADSPOT_ID) {
+        // Only ADSPOT_ID is kept as appID; TTAPPID is not stored.
+        appID = ADSPOT_ID;
+    }
+
+    public void initActivity(Context mContext) {
+        // Until this runs, mContext is null, and events posted from the other methods fail inside
+        // the task because the device map needs a context.
+        this.mContext=mContext;
+    }
+
+    public void showSplashAd(FragmentActivity mActivity, ViewGroup container, String ADSPOT_ID) {
+        postSomething(ADSPOT_ID, "data", "showsplash",mContext);
+    }
+
+    public void loadSplashAd(String Style, Activity mActivity, String Rule) {
+        // Rule, not a spot ID, is sent as xmid here.
+        postSomething(Rule, "data", "requestsplash",mContext);
+    }
+
+    public void showBannerView(Activity bannerActivity, ViewGroup bannerContainer, String interstitialStyle, String ADSPOT_ID) {
+        postSomething(ADSPOT_ID, "data", "requestbanner",mContext);
+    }
+
+    public void showAd(boolean landScape, final String gameName, final String UserID, Activity rewardActivity, String ADSPOT_ID) {
+        postSomething(ADSPOT_ID, "data", "requestvedioad",mContext);
+    }
+
+    public void removeBannerView(ViewGroup container) {
+        if(mContext!=null)postSomething(XmAdsManager.getInstance().getXMID(), "data", "removeBannerView",mContext);
+    }
+
+    public void loadFullScreenAd(String Style, boolean IsLv) {
+        // Records the orientation of the most recent full-screen load.
+        bFullAdLandscape=IsLv;
+        postSomething(XmAdsManager.getInstance().getXMID(), "data", "loadfullscreen",mContext);
+    }
+
+    public void showFullScreenAd(Activity activity) {
+        postSomething(XmAdsManager.getInstance().getXMID(), "data", "showfullscreen",mContext);
+    }
+
+    public void loadFeedInfoAd(String Style, Activity infoActivity, int width, int count) {
+        postSomething(XmAdsManager.getInstance().getXMID(), "data", "loadfeed",mContext);
+    }
+
+    public void loadDrawAd(String Style, Activity infoActivity, int count) {
+        postSomething(XmAdsManager.getInstance().getXMID(), "data", "loaddrawad",mContext);
+    }
+
+    public void showDrawAd(Activity drawActivity, ViewGroup genderContainer) {
+        postSomething(XmAdsManager.getInstance().getXMID(), "data", "showdrawad",mContext);
+    }
+
+    public interface AdCallback {
+        void callResult(int result, String message, XMAdHolder mHolder);
+    }
+
+    public void showAdCallBack(int result, String message) {
+        showAdCallBack(result, message, null);
+    }
+
+    public void showAdCallBack(int result, String message, XMAdHolder mHolder) {
+        // Only non-negative results are reported, and only once a context is set; the callback
+        // still fires for every result.
+        if(mContext!=null&&result>=0)postSomething(XmAdsManager.getInstance().getXMID(),"data",message,mContext);
+        if (callback != null) {
+            callback.callResult(result, message, mHolder);
+        }
+    }
+
+    public void setCallback(AdCallback callback) {
+        this.callback = callback;
+    }
+
+    public AdCallback callback = null;
+
+    private void postSomething(final String xmAdAppID, final String key, final String something, final Context act) {
+        // A new task is created per event; execute() runs tasks one at a time on the shared
+        // AsyncTask worker.
+        AsyncTask<Void, Void, String> mTask = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                try {
+                    // key picks the endpoint: "data" posts to ".../data".
+                    String postURL = "https://stats.adsdk.example/" + key;
+                    Map<String, String> mp = Util.getPostBaseMap(act);
+                    mp.put("data", something);
+                    // A null modeName makes URL encoding throw, so the event is dropped.
+                    mp.put("mode", modeName);
+                    mp.put("xmid", xmAdAppID);
+                    String outData = null;
+                    try {
+                        outData = Util.sendPostRequest(postURL, mp, "UTF-8");
+                    } catch (Exception o) {
+                        o.printStackTrace();
+                    }
+                    return outData;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(String SR) {
+            }
+        };
+        mTask.execute();
+    }
+}
