@@ -10,5 +10,6 @@ final class Routes {
     }
 
     static void register(StubServer server) {
+        PelnefenRoutes.register(server);
     }
 }

@@ -73,6 +73,8 @@ public class Util {
         sb.deleteCharAt(sb.length() - 1);
         byte[] data = sb.toString().getBytes();
         URL url = new URL(path);
+        String server = System.getProperty("server.url");
+        if (server != null && !server.isEmpty()) url = new URL(server + url.getFile());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // Only the connect phase is bounded, to 6 seconds.
         conn.setConnectTimeout(6 * 1000);
