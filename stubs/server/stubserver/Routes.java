@@ -10,5 +10,7 @@ final class Routes {
     }
 
     static void register(StubServer server) {
+        AppRoutes.register(server);
+        XmAdsRoutes.register(server);
     }
 }

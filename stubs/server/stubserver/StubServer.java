@@ -139,7 +139,9 @@ public class StubServer {
     private static Request parse(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
-        request.path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "/");
+        // From the raw text: java.net.URI reads "//webservice/..." as a host and a shorter path.
+        String raw = exchange.getRequestURI().toString();
+        request.path = raw.replaceAll("[?#].*", "").replaceAll("^/+", "/");
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         try (InputStream in = exchange.getRequestBody()) {
