@@ -868,7 +868,7 @@ final class AppRoutes {
                 title = name;
         }
         return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+                + "<title>" + title + "</title></head><body>" + (title.isEmpty() ? "" : "<h3>" + title + "</h3>") + body + "</body></html>");
     }
 
     private synchronized Response gamePage(Request r) {
