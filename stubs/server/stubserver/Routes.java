@@ -10,6 +10,8 @@ final class Routes {
     }
 
     static void register(StubServer server) {
+        AppRoutes.register(server);
+        XmAdsRoutes.register(server);
         PelnefenRoutes.register(server);
     }
 }
