@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 /**
- * One item of a swipe menu: a block of the given colour and size (width in px; a height of
- * MATCH_PARENT or less fills the row) with an image in its middle.
+ * One item of a swipe menu: a block of the given colour and size in px (a height of
+ * MATCH_PARENT fills the row) with an image in its middle.
  */
 public class SwipeMenuItem {
 
