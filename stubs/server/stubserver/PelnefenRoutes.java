@@ -6,53 +6,50 @@
  */
 package stubserver;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer.Request;
+import stubserver.StubServer.Response;
+
+import static stubserver.Json.obj;
 
 final class PelnefenRoutes {
 
-    /** mobile to user id; ids count up from 100001 */
-    private static final Map<String, String> sUsers = new ConcurrentHashMap<>();
+    /** Mobile to user id; ids count up from 100001. */
+    private final Map<String, String> mUsers = new ConcurrentHashMap<>();
 
     private PelnefenRoutes() {
     }
 
     static void register(StubServer server) {
-        server.route("/user/login_register", PelnefenRoutes::loginRegister);
+        PelnefenRoutes pelnefen = new PelnefenRoutes();
+        server.route("/user/login_register", pelnefen::loginRegister);
     }
 
-    private static StubServer.Response loginRegister(StubServer.Request request) {
-        JsonObject data = JsonParser.parseString(request.param("data")).getAsJsonObject();
-        String mobile = data.has("mobile") ? data.get("mobile").getAsString() : "";
-        String code = data.has("smscode") ? data.get("smscode").getAsString() : "";
+    private static Response answer(int code, String msg, Object data) {
+        return Response.json(Json.write(obj("code", code, "msg", msg, "data", data)));
+    }
+
+    /** A string field of the flat request JSON, "" when it is missing. */
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private synchronized Response loginRegister(Request r) {
+        String mobile = field(r.param("data"), "mobile");
         if (!mobile.matches("1[3-9]\\d{9}")) {
             return answer(1001, "手机号码格式不正确", null);
         }
-        if (!code.matches("\\d{4,6}")) {
+        if (!field(r.param("data"), "smscode").matches("\\d{4,6}")) {
             return answer(1002, "验证码错误", null);
         }
-        String userId;
-        synchronized (sUsers) {
-            userId = sUsers.computeIfAbsent(mobile, m -> String.valueOf(100001 + sUsers.size()));
-        }
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", userId);
-        user.addProperty("mobile", mobile);
-        user.addProperty("user_token", UUID.randomUUID().toString().replace("-", ""));
-        return answer(200, "ok", user);
-    }
-
-    private static StubServer.Response answer(int code, String msg, JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return StubServer.Response.json(answer.toString());
+        String userId = mUsers.computeIfAbsent(mobile, m -> String.valueOf(100001 + mUsers.size()));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        return answer(200, "ok", obj("user_id", userId, "mobile", mobile, "user_token", token));
     }
 }

@@ -38,20 +38,14 @@ public class Util {
                 try {
                     getString = Util.sendPostRequest(uriPath, paramsPost, "UTF-8");
                 } catch (Exception e) {
-                    try {
-                        xmPostCallback.callResult(1, ""+e.toString());
-                        e.printStackTrace();
-                    } catch (Exception err) {
-                        err.printStackTrace();
-                        xmPostCallback.callResult(1, ""+err.toString());
-                    }
+                    e.printStackTrace();
                 }
                 return getString;
             }
 
             @Override
             protected void onPostExecute(String SR) {
-                // Runs on the main thread; a non-200 reply also arrives here as null.
+                // Runs on the main thread; a failed post or a non-200 reply arrives here as null.
                 if (SR == null) xmPostCallback.callResult(1, "server return null");
                 else xmPostCallback.callResult(0, SR);
             }
