@@ -11,13 +11,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,7 +47,6 @@ public class RoundedCornerTransformationTest {
     public void roundsTheCornersOfTheWholeBitmap() {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap source = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        source.eraseColor(0xFFFF0000);
 
         Bitmap result = new RoundedCornerTransformation(context, 8)
                 .transform(new BitmapPoolAdapter(), source, 100, 100);
