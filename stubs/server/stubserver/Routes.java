@@ -12,5 +12,6 @@ final class Routes {
     static void register(StubServer server) {
         AppRoutes.register(server);
         XmAdsRoutes.register(server);
+        CmGameRoutes.register(server);
     }
 }

@@ -96,7 +96,7 @@ public class GameTokenManager {
         if (!AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().autoLogin(new LoginCallback() {
                 @Override
-                public void onLoginResult(Boolean result, String message) {
+                public void onResult(Boolean result, String message) {
                     if (result) {
                         requestH5GameToken(callback);
                     } else {
@@ -119,9 +119,9 @@ public class GameTokenManager {
                 + " curTimeSecs: " + currentTime);
 
         final boolean isTokenValid = TokenUtils.isValidToken(gameToken);
-        // A refresh runs when the token is invalid or the hourly window has passed, even if the
-        // server expiry is still ahead.
-        if (!isTokenValid || isTokenExpired()) {
+        // A refresh runs when the token is invalid, the server expiry has passed, or the hourly
+        // window has passed, even if the server expiry is still ahead.
+        if (!isTokenValid || currentTime >= expireTime || isTokenExpired()) {
             requestH5GameToken(callback);
         }
 

@@ -1,0 +1,23 @@
+package com.cmcm.cmgame.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * Device id and screen measures.
+ */
+public class DeviceUtils {
+
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float dip2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density + 0.5f;
+    }
+}

@@ -1,0 +1,53 @@
+package com.cmcm.cmgame.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.CmGameTestSupport;
+import com.cmcm.cmgame.utils.PreferencesUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountManagerTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void refreshesTheTokenOncePerDay() throws Exception {
+        server = CmGameTestSupport.startServer();
+        CmGameTestSupport.initSdk();
+        AccountManager account = AccountManager.getInstance();
+        CmGameSdk.initCmGameAccount();
+        CmGameTestSupport.waitFor(() -> PreferencesUtils.getLong("key_last_refresh_token", 0) > 0);
+        String loginToken = account.getToken2();
+
+        // Logged in yesterday: the next start refreshes the token.
+        PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        CmGameSdk.initCmGameAccount();
+        CmGameTestSupport.waitFor(() -> !loginToken.equals(account.getToken2()));
+        String refreshed = account.getToken2();
+        assertNotEquals(loginToken, refreshed);
+
+        // Refreshed today: no second refresh.
+        account.refreshToken();
+        Thread.sleep(300);
+        assertEquals(refreshed, account.getToken2());
+    }
+}
