@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The SDK's HTTP calls over OkHttp. When the system property server.url is set, the scheme, host
@@ -153,6 +154,18 @@ public class HttpClient {
             builder.headers(headers);
         }
         return new Gson().fromJson(execute(builder.build()), cls);
+    }
+
+    /**
+     * Starts a GET whose body the caller reads and closes (downloads).
+     */
+    public static ResponseBody openBody(String url) throws IOException {
+        Response response = client.newCall(new Request.Builder().url(resolve(url)).build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " " + url);
+        }
+        return response.body();
     }
 
     private static HttpUrl withQuery(String url, Map<String, Object> params) {
