@@ -137,9 +137,11 @@ public class H5GameActivityTest {
         H5GameActivity activity = open("chengyujielong").get();
 
         bridge(activity).showRewardVideoAd();
-        CmGameTestSupport.waitFor(() -> adEvents.contains("chengyujielong 1 3 穿山甲"));
+        CmGameTestSupport.waitFor(() -> adEvents.contains("chengyujielong 1 1 穿山甲"));
+        // The video plays to its end and closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 
-        assertTrue(adEvents.toString(), adEvents.contains("chengyujielong 1 1 穿山甲"));
+        assertTrue(adEvents.toString(), adEvents.contains("chengyujielong 1 3 穿山甲"));
         assertEquals("javascript:onRewardVideoResult(\"complete\")", webView(activity).getLastEvaluatedJavascript());
     }
 
