@@ -2,8 +2,10 @@
  * Part of the stand-in server (see StubServer): the game SDK's servers (com.cmcm.cmgame). Account
  * (guest login, auth login with a restore payload, daily token refresh), game tokens, the game
  * list and its tabs, the ad config, the payment page config, related games, the play-time and
- * game-data reports and the stats sink. Games, tabs and the ad config come from cmgame.json; the
- * game pages and icons it hands out are served here too.
+ * game-data reports and the stats sink, the cloud config, and the phone login (its SMS code is
+ * printed, as no SMS is sent). Games, tabs, the ad config and the cloud config come from
+ * cmgame.json; the game pages, their first-load packages and icons it hands out are served here
+ * too.
  */
 package stubserver;
 
@@ -25,6 +27,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +39,7 @@ public final class CmGameRoutes {
         long uid;
         String token;
         String restorePayload;
+        String mobile = "";
         final Map<String, Integer> playSeconds = new ConcurrentHashMap<>();
         final Map<String, String> gameData = new ConcurrentHashMap<>();
     }
@@ -45,6 +50,8 @@ public final class CmGameRoutes {
     final Map<Long, User> users = new ConcurrentHashMap<>();
     /** Rows of the stats sink, by table. */
     final Map<String, List<JsonObject>> reports = new ConcurrentHashMap<>();
+    /** The SMS codes last sent, by phone number. */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     private CmGameRoutes() {
     }
@@ -70,6 +77,30 @@ public final class CmGameRoutes {
             answer.addProperty("restorePayload", user.restorePayload);
             return json(answer);
         });
+        s.route("/account/phone_code", r -> {
+            String mobile = body(r).get("mobile").getAsString();
+            if (!mobile.matches("1\\d{10}")) {
+                return fail(1, "手机号不正确");
+            }
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            smsCodes.put(mobile, code);
+            System.out.println("SMS to " + mobile + ": " + code);
+            return json(common(0, "ok"));
+        });
+        s.route("/account/phone_login", r -> {
+            JsonObject body = body(r);
+            String mobile = body.get("mobile").getAsString();
+            if (!body.get("code").getAsString().equals(smsCodes.remove(mobile))) {
+                return fail(1, "验证码不正确");
+            }
+            User user = byMobile(mobile);
+            if (user == null) {
+                user = newUser();
+                user.mobile = mobile;
+            }
+            return login(user);
+        });
+        s.route("/xyx_sdk/config/cloud_config", r -> withData(DATA.getAsJsonObject("cloudConfig")));
         s.route("/token/get_game_token", this::gameToken);
         s.route("/xyx_sdk/config/get_game_info", r -> {
             JsonObject data = new JsonObject();
@@ -119,11 +150,20 @@ public final class CmGameRoutes {
             reports.computeIfAbsent(r.path.substring("/report/".length()), k -> new CopyOnWriteArrayList<>()).add(body(r));
             return json(common(0, "ok"));
         });
-        s.routePrefix("/cmgame/play/", r -> {
-            JsonObject game = game(r.path.substring("/cmgame/play/".length()).replace(".html", ""));
-            return StubServer.Response.html("<html><head><title>" + game.get("name").getAsString()
-                    + "</title></head><body><h1>" + game.get("name").getAsString() + "</h1><p>"
-                    + game.get("slogan").getAsString() + "</p></body></html>");
+        // A game's page is /h5game/<id>/<ver>/index.html; its first-load package beside it holds
+        // <id>/<ver>/index.html.
+        s.routePrefix("/h5game/", r -> {
+            String[] parts = r.path.split("/");
+            String page = page(game(parts[2]));
+            if (!parts[4].endsWith(".zip")) {
+                return StubServer.Response.html(page);
+            }
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry(parts[2] + "/" + parts[3] + "/index.html"));
+                out.write(page.getBytes(StandardCharsets.UTF_8));
+            }
+            return new StubServer.Response("application/zip", zip.toByteArray());
         });
         s.routePrefix("/cmgame/icon/", r -> {
             JsonObject game = game(r.path.substring("/cmgame/icon/".length()).replace(".png", ""));
@@ -199,11 +239,16 @@ public final class CmGameRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("gameId", id);
         info.add("name", game.get("name"));
-        info.addProperty("gameUrl", base + "/cmgame/play/" + id + ".html");
+        info.addProperty("gameUrl", base + "/h5game/" + id + "/1/index.html");
         info.addProperty("iconUrlSquare", base + "/cmgame/icon/" + id + ".png");
         info.add("typeTagList", game.get("tags"));
         info.add("slogan", game.get("slogan"));
         return info;
+    }
+
+    private static String page(JsonObject game) {
+        return "<html><head><title>" + game.get("name").getAsString() + "</title></head><body><h1>"
+                + game.get("name").getAsString() + "</h1><p>" + game.get("slogan").getAsString() + "</p></body></html>";
     }
 
     private static List<JsonObject> games() {
@@ -234,6 +279,15 @@ public final class CmGameRoutes {
     private User byPayload(String payload) {
         for (User user : users.values()) {
             if (user.restorePayload.equals(payload)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private User byMobile(String mobile) {
+        for (User user : users.values()) {
+            if (user.mobile.equals(mobile)) {
                 return user;
             }
         }
@@ -271,7 +325,7 @@ public final class CmGameRoutes {
         userInfo.addProperty("uid", user.uid);
         userInfo.addProperty("restorePayLoad", user.restorePayload);
         JsonObject mobile = new JsonObject();
-        mobile.addProperty("maskedMobile", "");
+        mobile.addProperty("maskedMobile", user.mobile.isEmpty() ? "" : user.mobile.substring(0, 3) + "****" + user.mobile.substring(7));
         userInfo.add("mobile", mobile);
         JsonObject answer = common(0, "ok");
         answer.add("userInfo", userInfo);

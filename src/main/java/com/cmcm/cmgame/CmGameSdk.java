@@ -1,10 +1,12 @@
 package com.cmcm.cmgame;
 
 import android.app.Application;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.ad.AdDataManager;
 import com.cmcm.cmgame.ad.express.AdActivityUtils;
+import com.cmcm.cmgame.config.manager.ConfigCenter;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
 import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
 import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabsInfo;
@@ -14,8 +16,11 @@ import com.cmcm.cmgame.image.ImageLoader;
 import com.cmcm.cmgame.log.LogFacade;
 import com.cmcm.cmgame.login.AccountManager;
 import com.cmcm.cmgame.login.GameDataFetcher;
+import com.cmcm.cmgame.router.DeepLinkInterceptor;
+import com.cmcm.cmgame.router.InterceptRule;
 import com.cmcm.cmgame.utils.ActivityProvider;
 import com.cmcm.cmgame.utils.CacheFileUtils;
+import com.cmcm.cmgame.utils.FirstPacketUtil;
 import com.cmcm.cmgame.utils.PathUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.cmcm.cmgame.utils.TaskRunner;
@@ -40,9 +45,19 @@ public class CmGameSdk {
     private static IGameExitInfoCallback gameExitInfoCallback;
 
     /**
+     * Stops cfgame://login while the app hides the SDK's login page (CmGameAppInfo.showLogin).
+     */
+    private static final InterceptRule LOGIN_HIDDEN = new InterceptRule() {
+        @Override
+        public boolean matches(Uri uri) {
+            return cmGameAppInfo != null && !cmGameAppInfo.isShowLogin();
+        }
+    };
+
+    /**
      * Loads the data cached by the last run at once, so hasGame answers right after, then
-     * refreshes the game list, the ad config and the payment page config. Runs once per
-     * application.
+     * refreshes the game list, the ad config, the cloud config and the payment page config, and
+     * fetches the first-load scripts. Runs once per application.
      */
     public static void initCmGameSdk(Application application, CmGameAppInfo appInfo, IImageLoader imageLoader, boolean debug) {
         if (cmGameAppInfo != null && ActivityProvider.getContext() == application) {
@@ -54,6 +69,9 @@ public class CmGameSdk {
         ImageLoader.setImageLoader(imageLoader);
         PreferencesUtils.putBoolean("key_write_log_open", debug);
         loadCachedData();
+        DeepLinkInterceptor.addInterceptor("cfgame", "login", LOGIN_HIDDEN);
+        ConfigCenter.getInstance().refresh();
+        FirstPacketUtil.downloadCmplayJs(application);
         GameDataFetcher.refreshGameList(false);
         GameDataFetcher.fetchAdConfig(appInfo.getAppId(), false);
         GameDataFetcher.fetchSupportConfig();

@@ -9,6 +9,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,13 +21,19 @@ import com.cmcm.cmgame.IResultCallBack;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.ad.RewardAdListener;
 import com.cmcm.cmgame.ad.express.GameAdManager;
+import com.cmcm.cmgame.adnew.AdLoaderChain;
+import com.cmcm.cmgame.adnew.data.AdParams;
+import com.cmcm.cmgame.adnew.listener.IAdListener;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.gameshortcut.manager.ShortcutPromptController;
 import com.cmcm.cmgame.log.LogFacade;
 import com.cmcm.cmgame.login.GameDataFetcher;
 import com.cmcm.cmgame.login.GameTokenManager;
 import com.cmcm.cmgame.report.ReportManager;
 import com.cmcm.cmgame.utils.ActivityProvider;
 import com.cmcm.cmgame.utils.CommonUtils;
+import com.cmcm.cmgame.utils.FirstPacketUtil;
+import com.cmcm.cmgame.utils.IWebView;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -34,8 +42,11 @@ import org.json.JSONObject;
 /**
  * Plays one H5 game in a WebView. The page reaches the SDK through the "cmgame" JS bridge: its
  * game token, the reward video, the interstitial (or full-screen video), the banner and its game
- * data. On leaving, the play time and exit info go to the app's callbacks and to the SDK server,
- * the game is recorded among the recently played and the change is broadcast.
+ * data. While the game opens, the game-loading interstitial shows as soon as one of its sources
+ * has an ad, and the page comes from the first-load package where there is one. The first time
+ * the player leaves a game that qualifies, a desktop shortcut is offered instead. On leaving, the
+ * play time and exit info go to the app's callbacks and to the SDK server, the game is recorded
+ * among the recently played and the change is broadcast.
  */
 public class H5GameActivity extends Activity {
     private static final String TAG = "gamesdk_H5Game";
@@ -44,6 +55,9 @@ public class H5GameActivity extends Activity {
     private GameInfo mGameInfo;
     private WebView mWebView;
     private GameAdManager mGameAdManager;
+    private AdLoaderChain mAdLoaderChain;
+    private ShortcutPromptController mShortcutPromptController;
+    private FirstPacketUtil mFirstPacketUtil;
     private boolean mClearTTRewardFlag = false;
     private long mLongResumeTime;
     private long mLongPlayMillis;
@@ -68,9 +82,30 @@ public class H5GameActivity extends Activity {
         mWebView = findViewById(R.id.cmgame_sdk_web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return FirstPacketUtil.sFirstOpen ? mFirstPacketUtil.getInterceptResponse(request.getUrl().toString()) : null;
+            }
+        });
         mWebView.addJavascriptInterface(new GameJsBridge(), "cmgame");
-        mWebView.loadUrl(mGameInfo.getGameUrl());
+        mFirstPacketUtil = new FirstPacketUtil(this);
+        if (FirstPacketUtil.sFirstOpen) {
+            mFirstPacketUtil.loadUrl(mGameInfo.getGameUrl(), new IWebView() {
+                @Override
+                public void loadUrl(String url) {
+                    mWebView.loadUrl(url);
+                }
+            });
+        } else {
+            mWebView.loadUrl(mGameInfo.getGameUrl());
+        }
+
+        mAdLoaderChain = new AdLoaderChain("游戏加载模板插屏", this,
+                new AdParams(mGameInfo.getGameId(), mGameInfo.getName(), null), new LoadingAdListener());
+        mAdLoaderChain.start();
+        mShortcutPromptController = new ShortcutPromptController(this, mGameInfo.getGameId());
+        mShortcutPromptController.loadRecordAsync();
 
         ViewGroup bannerContainer = findViewById(R.id.cmgame_sdk_banner_container);
         ViewGroup interactionContainer = findViewById(R.id.cmgame_sdk_interaction_container);
@@ -94,11 +129,16 @@ public class H5GameActivity extends Activity {
     }
 
     /**
-     * Back first closes a shown native interstitial; otherwise it leaves the game.
+     * Back first closes a shown native interstitial, then offers the desktop shortcut once;
+     * otherwise it leaves the game.
      */
     @Override
     public void onBackPressed() {
         if (mGameAdManager != null && mGameAdManager.isNativeInteractionReady()) {
+            return;
+        }
+        if (mShortcutPromptController.shouldShowPrompt()) {
+            mShortcutPromptController.recordPromptShown();
             return;
         }
         super.onBackPressed();
@@ -125,6 +165,8 @@ public class H5GameActivity extends Activity {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("cmgamesdk_notifychange"));
 
         mGameAdManager.release();
+        mAdLoaderChain.release();
+        mShortcutPromptController.dismissDialog();
         mWebView.destroy();
         if (ActivityProvider.getActivity() == this) {
             ActivityProvider.setActivity(null);
@@ -235,6 +277,53 @@ public class H5GameActivity extends Activity {
         @JavascriptInterface
         public void setGameData(String gameDataJson) {
             mStringGameData = gameDataJson;
+        }
+    }
+
+    /**
+     * Shows the game-loading interstitial as soon as a source of the chain has loaded it; the
+     * chain reports its shows, clicks and closes to the app itself (ad kind 11).
+     */
+    private class LoadingAdListener implements IAdListener {
+
+        @Override
+        public void onAdLoaded() {
+            if (!isFinishing()) {
+                mAdLoaderChain.showAd();
+            }
+        }
+
+        @Override
+        public void onAdFailed(String sdkName, int code, String msg) {
+            LogFacade.info(TAG, "no game-loading interstitial: " + msg);
+        }
+
+        @Override
+        public void onAdClicked() {
+        }
+
+        @Override
+        public void onAdShowed() {
+        }
+
+        @Override
+        public void onAdShowFailed() {
+        }
+
+        @Override
+        public void onAdClosed() {
+        }
+
+        @Override
+        public void onCountdownFinish() {
+        }
+
+        @Override
+        public void onSkip() {
+        }
+
+        @Override
+        public void onRewardFinish() {
         }
     }
 

@@ -52,6 +52,10 @@ public class CmGameAppInfo {
         this.quitGameConfirmRecommand = quitGameConfirmRecommand;
     }
 
+    public boolean isShowLogin() {
+        return showLogin;
+    }
+
     public void setShowLogin(boolean showLogin) {
         this.showLogin = showLogin;
     }
@@ -98,6 +102,10 @@ public class CmGameAppInfo {
 
         public void setExpressInteractionId(String expressInteractionId) {
             this.expressInteractionId = expressInteractionId;
+        }
+
+        public String getGameLoad_EXADId() {
+            return gameLoad_EXADId;
         }
 
         public void setGameLoad_EXADId(String gameLoad_EXADId) {

@@ -8,4 +8,6 @@ public class ApiUrls {
     public static final String guestLoginUrl = baseUrl + "/account/guest_login";
     public static final String authLoginUrl = baseUrl + "/account/auth_login";
     public static final String refreshUrl = baseUrl + "/account/refresh_token";
+    public static final String phoneCodeUrl = baseUrl + "/account/phone_code";
+    public static final String phoneLoginUrl = baseUrl + "/account/phone_login";
 }

@@ -46,7 +46,7 @@ public class ReportManager {
     /**
      * Posts one row of the table, with the app id and uid, to the stats sink.
      */
-    static void send(String table, JSONObject data) {
+    public static void send(String table, JSONObject data) {
         try {
             data.put("app_id", ActivityProvider.getAppId());
             data.put("uid", String.valueOf(ActivityProvider.getUid()));

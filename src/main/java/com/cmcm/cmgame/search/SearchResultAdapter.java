@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
-import com.cmcm.cmgame.imageloader.ImageLoader;
+import com.cmcm.cmgame.image.ImageLoader;
 import com.cmcm.cmgame.report.ReportManager;
 import com.cmcm.cmgame.utils.GameClickHelper;
 
@@ -75,7 +75,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((TitleViewHolder) holder).titleView.setText(gameInfo.getName());
         } else if (holder instanceof GameViewHolder) {
             GameViewHolder gameViewHolder = ((GameViewHolder) holder);
-            ImageLoader.load(gameViewHolder.iconView.getContext(), gameInfo.getIconUrlSquare(), gameViewHolder.iconView);
+            ImageLoader.loadImage(gameViewHolder.iconView.getContext(), gameInfo.getIconUrlSquare(), gameViewHolder.iconView);
             gameViewHolder.titleView.setText(gameInfo.getName());
             StringBuilder builder = new StringBuilder();
 
@@ -91,7 +91,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // reported position.
             final int itemPosition = holder.getAdapterPosition();
             String title = findTitleFor(itemPosition);
-            final int number = TextUtils.isEmpty(title) ? itemPosition-1 : itemPosition;
+            final int number = TextUtils.isEmpty(title) ? itemPosition : itemPosition-1;
             // A null keyword marks the favorite page and turns off click reporting below; show
             // reporting still happens.
             final ReportManager.ReportEvent reportEvent = new ReportManager.ReportEvent(keyword != null ? "search_page":"favorite_page", title, "v2", 0, number);

@@ -46,7 +46,7 @@ public class FirstPacketUtil {
 
         // This is static, so every new instance overwrites it for all callers. It is true only
         // when config "fpack" is true and the preference also allows it.
-        sFirstOpen = CommonUtils.getConfig("", "fpack", false, boolean.class).booleanValue();
+        sFirstOpen = CommonUtils.getConfigValue("", "fpack", false, boolean.class).booleanValue();
         sFirstOpen &= PreferencesUtils.isFirstPackageOpen();
 
         mainHandler = new Handler(Looper.getMainLooper());

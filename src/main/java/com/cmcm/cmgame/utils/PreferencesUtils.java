@@ -42,4 +42,11 @@ public class PreferencesUtils {
     public static boolean isWriteLogOpen() {
         return getBoolean("key_write_log_open", false);
     }
+
+    /**
+     * The local switch of the first-load package; the server's "fpack" config must allow it too.
+     */
+    public static boolean isFirstPackageOpen() {
+        return getBoolean("key_first_package_open", true);
+    }
 }

@@ -217,7 +217,7 @@ public class CmGameRecentPlayView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     new ReportClient().reportGameClick(game.getName(), v.getContext().getString(R.string.cmgame_sdk_play_history));
-                    GameClickHelper.handleGameClick(game, null);
+                    GameClickHelper.handleClick(game, null);
                 }
             });
         }

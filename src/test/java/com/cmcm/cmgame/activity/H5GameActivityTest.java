@@ -85,7 +85,8 @@ public class H5GameActivityTest {
 
         ActivityController<H5GameActivity> controller = open("tiaoyitiao");
         assertEquals("跳一跳 tiaoyitiao", click.get());
-        assertEquals(server.url() + "/cmgame/play/tiaoyitiao.html", webView(controller.get()).getLastLoadedUrl());
+        String page = server.url() + "/h5game/tiaoyitiao/1/index.html";
+        CmGameTestSupport.waitFor(() -> page.equals(webView(controller.get()).getLastLoadedUrl()));
 
         bridge(controller.get()).setGameData("{\"score\":120}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));

@@ -23,6 +23,10 @@ public class GameInfo {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getGameUrl() {
         return gameUrl;
     }
@@ -41,6 +45,10 @@ public class GameInfo {
 
     public int getShowType() {
         return showType;
+    }
+
+    public void setShowType(int showType) {
+        this.showType = showType;
     }
 
     public H5Extend getH5Extend() {
