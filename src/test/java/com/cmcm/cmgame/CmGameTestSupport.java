@@ -40,6 +40,7 @@ public final class CmGameTestSupport {
         ttInfo.setFullVideoId("full_1");
         ttInfo.setExpressBannerId("banner_1");
         ttInfo.setExpressInteractionId("interaction_1");
+        ttInfo.setGameLoad_EXADId("game_load_1");
         appInfo.setTtInfo(ttInfo);
         return appInfo;
     }

@@ -9,7 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -84,8 +83,8 @@ public class H5GameActivity extends Activity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                return FirstPacketUtil.sFirstOpen ? mFirstPacketUtil.getInterceptResponse(request.getUrl().toString()) : null;
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return FirstPacketUtil.sFirstOpen ? mFirstPacketUtil.getInterceptResponse(url) : null;
             }
         });
         mWebView.addJavascriptInterface(new GameJsBridge(), "cmgame");

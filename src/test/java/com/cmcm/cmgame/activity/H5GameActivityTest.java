@@ -1,20 +1,29 @@
 package com.cmcm.cmgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.ShortcutManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.CmGameTestSupport;
 import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.config.ConfigStore;
+import com.cmcm.cmgame.gameshortcut.dialog.ShortcutDialog;
+import com.cmcm.cmgame.image.ImageLoader;
 import com.cmcm.cmgame.utils.PermissionUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 
@@ -27,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.List;
@@ -166,5 +178,47 @@ public class H5GameActivityTest {
         bridge(activity).hideBanner();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void loadingInterstitialShowsFromTheFirstSourceOfItsChain() {
+        open("xiaoxiaole");
+        CmGameTestSupport.waitFor(() -> adEvents.contains("xiaoxiaole 11 1 穿山甲"));
+    }
+
+    @Test
+    public void gamePageIsAnsweredFromItsFirstLoadPackage() throws Exception {
+        H5GameActivity activity = open("game2048").get();
+        ShadowWebView webView = webView(activity);
+        String page = server.url() + "/h5game/game2048/1/index.html";
+        CmGameTestSupport.waitFor(() -> page.equals(webView.getLastLoadedUrl()));
+
+        WebResourceResponse response = webView.getWebViewClient().shouldInterceptRequest(
+                (WebView) activity.findViewById(R.id.cmgame_sdk_web_view), page);
+        assertEquals("text/html", response.getMimeType());
+        String html = new String(response.getData().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>2048</h1>"));
+    }
+
+    @Test
+    public void leavingAQualifyingGameOffersItsShortcutOnce() throws Exception {
+        ImageLoader.setImageLoader((context, url, imageView, defRes) -> imageView.setImageDrawable(new ColorDrawable(Color.RED)));
+        H5GameActivity activity = open("chengyujielong").get();
+        CmGameTestSupport.waitFor(() -> !ConfigStore.getString(3, "section_sdk_shortcut", "configs", "").isEmpty());
+        // The stand-in's cloud config offers it after 2 s in the game.
+        Thread.sleep(2100);
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShortcutDialog && dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.findViewById(R.id.cmgame_sdk_shortcut_create_btn).performClick();
+
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        assertEquals("cfgame://game?game_id=chengyujielong", shortcuts.getPinnedShortcuts().get(0).getId());
+        assertEquals("成语接龙", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        // Offered once: the next Back leaves the game.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
