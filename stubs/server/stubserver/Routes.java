@@ -13,5 +13,6 @@ final class Routes {
         AppRoutes.register(server);
         XmAdsRoutes.register(server);
         PelnefenRoutes.register(server);
+        CmGameRoutes.register(server);
     }
 }
