@@ -39,9 +39,11 @@ public class AccountManagerTest {
         String loginToken = account.getToken2();
 
         // Logged in yesterday: the next start refreshes the token.
-        PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        long yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+        PreferencesUtils.putLong("key_last_refresh_token", yesterday);
         CmGameSdk.initCmGameAccount();
-        CmGameTestSupport.waitFor(() -> !loginToken.equals(account.getToken2()));
+        CmGameTestSupport.waitFor(() -> !loginToken.equals(account.getToken2())
+                && PreferencesUtils.getLong("key_last_refresh_token", 0) > yesterday);
         String refreshed = account.getToken2();
         assertNotEquals(loginToken, refreshed);
 
