@@ -60,7 +60,11 @@ public class MarqueeView extends RecyclerView {
             // Each run reposts itself, so stop() only needs to set running to false and remove the
             // one pending post.
             if(marqueeView!=null && marqueeView.running && marqueeView.canRun){
-                marqueeView.scrollBy(2,2);
+                // A view taken off the screen (its activity closed) does not scroll; the repost
+                // then waits in the view's queue until it is attached again.
+                if (marqueeView.isAttachedToWindow()) {
+                    marqueeView.scrollBy(2,2);
+                }
                 //执行下一次的delayTime任务
                 marqueeView.postDelayed(marqueeView.autoPollTask,delayTime);
             }
