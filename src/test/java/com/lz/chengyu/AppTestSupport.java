@@ -9,6 +9,10 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -64,5 +68,20 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The forms posted to this path of the server from now on; the server's own route still answers them. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> record(String path) throws Exception {
+        StubServer server = server();
+        Field routes = StubServer.class.getDeclaredField("mRoutes");
+        routes.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
+        server.route(path, r -> {
+            forms.add(r.params);
+            return route.handle(r);
+        });
+        return forms;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Leto of the Leto mini-game host (com.ledong.lib.leto), which no registry serves.
  * The host is not rebuilt: opening a game or the game centre starts LetoActivity, a plain
- * placeholder screen, which tells the lifecycle and played-duration listeners about the game.
+ * placeholder screen, which tells the lifecycle and played-duration listeners about the game,
+ * and plays a reward video when it is tapped, after which the game asks for coins.
  */
 package com.ledong.lib.leto;
 
@@ -20,6 +21,8 @@ public class Leto {
 
     ILetoPlayedDurationListener mPlayedDurationListener;
     ILetoLifecycleListener mLifecycleListener;
+    ILetoAdRewardListener mAdRewardListener;
+    IMintage mMintage;
 
     /** The placeholder host needs no setting up. */
     public static void init(Context context) {
@@ -37,12 +40,12 @@ public class Leto {
         mLifecycleListener = listener;
     }
 
-    /** The placeholder games show no ads. */
     public void setLetoAdRewardListener(ILetoAdRewardListener listener) {
+        mAdRewardListener = listener;
     }
 
-    /** The placeholder games ask for no coins. */
     public void setThirdpartyMintage(IMintage mintage) {
+        mMintage = mintage;
     }
 
     /** The placeholder game needs no download, so it is launched at once. */

@@ -2,7 +2,9 @@
  * Stand-in for the game screen of the Leto mini-game host (com.ledong.lib.leto), which no registry
  * serves: a plain placeholder naming the game, or the game centre when no game is given. For a
  * game it tells the lifecycle listener of each step (loaded and launched when it starts) and, when
- * it finishes, the played-duration listener of the time since the launch.
+ * it finishes, the played-duration listener of the time since the launch. Tapping a game plays a
+ * reward video (the ad placeholder; its taps are clicks); once it has played, the game asks the
+ * app for COINS coins and shows what it was granted.
  */
 package com.ledong.lib.leto;
 
@@ -14,12 +16,18 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.ledong.lib.leto.interfaces.ILetoContainer;
+import com.ledong.lib.leto.listener.ILetoAdRewardListener;
 import com.ledong.lib.leto.listener.ILetoLifecycleListener;
 import com.ledong.lib.leto.listener.ILetoPlayedDurationListener;
+import com.ledong.lib.leto.mgc.thirdparty.IMintage;
+import com.ledong.lib.leto.mgc.thirdparty.MintageRequest;
+
+import adstandin.AdPlaceholder;
 
 public class LetoActivity extends Activity implements ILetoContainer {
 
     static final String EXTRA_APP_ID = "app_id";
+    static final int COINS = 100;
 
     private String mAppId;
     private long mLaunchedAt;
@@ -36,6 +44,7 @@ public class LetoActivity extends Activity implements ILetoContainer {
         view.setBackgroundColor(0xFF37474F);
         view.setGravity(Gravity.CENTER);
         setContentView(view);
+        view.setOnClickListener(v -> playRewardVideo(view));
         ILetoLifecycleListener l = lifecycle();
         if (l != null) {
             l.onLetoAppLoaded(this, mAppId);
@@ -85,6 +94,29 @@ public class LetoActivity extends Activity implements ILetoContainer {
             }
         }
         super.finish();
+    }
+
+    private void playRewardVideo(final TextView view) {
+        final ILetoAdRewardListener l = Leto.getInstance().mAdRewardListener;
+        if (mAppId == null || l == null) {
+            return;
+        }
+        AdPlaceholder.showScreen(this, null, true, new AdPlaceholder.Screen() {
+            @Override
+            public void clicked() {
+                l.onVideoAdClick("reward", mAppId);
+            }
+
+            @Override
+            public void completed() {
+                l.onVideoAdComplete("reward", mAppId);
+                IMintage mintage = Leto.getInstance().mMintage;
+                if (mintage != null) {
+                    mintage.requestMintage(LetoActivity.this, new MintageRequest(COINS,
+                            result -> view.setText("游戏 " + mAppId + " 金币 +" + result.getCoin())));
+                }
+            }
+        });
     }
 
     /** The lifecycle listener, for a game; the game centre is no game. */

@@ -146,13 +146,13 @@ public class BDAdutil {
                     return;
                 }
                 dgtDogUtil.cancelDog();
+                mBooleanIsLoadJLAd = false;
                 if (allDogUtil != null) {
                     if (allDogUtil.checkTimeout()) {
                         return;
                     }
                     allDogUtil.cancelDog();
                 }
-                mBooleanIsLoadJLAd = false;
                 if (mRewardVideoAd != null) {
                     mRewardVideoAd.show();
                 }

@@ -232,6 +232,9 @@ public class XmAdUtil {
                         // Cancelled on the first callback of any code, so the 10 s limit only
                         // covers the wait for the SDK's first response.
                         dgtDogUtil.cancelDog();
+                        // Cleared before the overall timer is checked, so a new showJLAd call is
+                        // accepted after this point.
+                        mBooleanIsLoadinJLAD = false;
 
                         // The optional caller-supplied overall timer gets the same treatment: if
                         // it has timed out, the callback is dropped.
@@ -242,9 +245,6 @@ public class XmAdUtil {
                             allDogUtil.cancelDog();
                         }
 
-                        // Cleared before dispatching on the code, so a new showJLAd call is
-                        // accepted after this point.
-                        mBooleanIsLoadinJLAD = false;
                         // Codes other than 0, 1 and 2 clear the flag but reach no listener method.
                         if (1 == i) {
                             if (ionShowKsAdStatus != null) {

@@ -105,14 +105,14 @@ public class MGCUtils {
             @Override
             public void onVideoAdComplete(String adId, String appId) {
 
-                GameActionUpLoadUtil.submitAdAction(mActivity, "2", "2", appId, "0", "1", "0", 1);
+                GameActionUpLoadUtil.submitAdAction(mActivity, "2", "2", appId, "0", "1", "0", 0);
 
             }
 
             @Override
             public void onVideoAdClick(String adId, String appId) {
 
-                GameActionUpLoadUtil.submitAdAction(mActivity, "2", "1", appId, "0", "1", "0", 0);
+                GameActionUpLoadUtil.submitAdAction(mActivity, "2", "1", appId, "0", "1", "0", 1);
 
 
             }

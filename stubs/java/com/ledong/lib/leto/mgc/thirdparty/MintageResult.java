@@ -11,4 +11,8 @@ public class MintageResult {
     public void setCoin(int coin) {
         mCoin = coin;
     }
+
+    public int getCoin() {
+        return mCoin;
+    }
 }
