@@ -99,6 +99,11 @@ public class StubServer {
         mRoutes.put(path, route);
     }
 
+    /** The route that answers exactly this path, or null. */
+    public Route routeFor(String path) {
+        return mRoutes.get(path);
+    }
+
     /** Answers requests to every path under this prefix that no exact route answers. */
     public void routePrefix(String prefix, Route route) {
         mPrefixRoutes.put(prefix, route);

@@ -9,7 +9,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,12 +70,9 @@ public final class AppTestSupport {
     }
 
     /** The forms posted to this path of the server from now on; the server's own route still answers them. */
-    @SuppressWarnings("unchecked")
     public static List<Map<String, String>> record(String path) throws Exception {
         StubServer server = server();
-        Field routes = StubServer.class.getDeclaredField("mRoutes");
-        routes.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        StubServer.Route route = server.routeFor(path);
         List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
         server.route(path, r -> {
             forms.add(r.params);
