@@ -4,13 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 
+import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.chengyu.utils.HTTPUtils.HttpUtil;
+
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /**
@@ -64,5 +71,31 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Posts a form with the app's HttpUtil and waits for the answer. */
+    public static String post(Context context, String url, Map<String, String> params) {
+        String[] answer = new String[1];
+        HttpUtil.getInstance().postFormRequest(context, url, params, "", new HttpUtil.DataCallBack() {
+            @Override
+            public void requestSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                answer[0] = e.toString();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Registers a guest and keeps its userid and token, as MainActivity does on the first start. */
+    public static String registerGuest(Context context) throws Exception {
+        JSONObject account = new JSONObject(post(context, "https://app.gamehub.example//webservice/base/UserReg.ashx", null));
+        SharedPreferencesUtil.getInstance(context).setUserid(account.getString("userid"));
+        SharedPreferencesUtil.getInstance(context).setToken(account.getString("token"));
+        return account.getString("userid");
     }
 }

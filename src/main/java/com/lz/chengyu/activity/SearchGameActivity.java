@@ -292,7 +292,7 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
                     List<HotTagBean.ItemsBean> items = hotTagBean.getItems();
                     if (items != null && items.size() > 0){
                         mTextHotTag.setVisibility(View.VISIBLE);
-                        mFlowHotSearch.setVisibility(View.VISIBLE);
+                        mFlowHotTag.setVisibility(View.VISIBLE);
                         setHotTagData(items);
                     }
                 }else {
@@ -585,17 +585,19 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
 
                         // 记录搜索数据
                         String searchHistory = SharedPreferencesUtil.getInstance(SearchGameActivity.this).getSearchHistory();
+                        // Kept URL-encoded, as the history is read back through URLDecoder.decode.
+                        String word = URLEncoder.encode(finalString);
                         if (TextUtils.isEmpty(searchHistory)){
-                            SharedPreferencesUtil.getInstance(SearchGameActivity.this).setSearchHistory(finalString);
+                            SharedPreferencesUtil.getInstance(SearchGameActivity.this).setSearchHistory(word);
                         }else {
 
                             // Rebuild the history with the new term first and every earlier copy
                             // of it dropped, keeping the rest in order. Example: history "b,a,c"
                             // and a search for "a" give "a,b,c". The list has no length cap.
                             String[] split = searchHistory.split(",");
-                            String tempstring = finalString;
+                            String tempstring = word;
                             for (int index=0;index<split.length;index ++){
-                                if (finalString.equals(split[index])){
+                                if (word.equals(split[index])){
                                     continue;
                                 }
                                 tempstring = tempstring + "," + split[index];

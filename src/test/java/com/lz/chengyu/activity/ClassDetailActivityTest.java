@@ -1,0 +1,43 @@
+package com.lz.chengyu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lz.chengyu.AppTestSupport;
+import com.lz.chengyu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClassDetailActivityTest {
+
+    @Test
+    public void listsTheGamesOfTheClassAndOpensOne() throws Exception {
+        AppTestSupport.server();
+        // As ClickUtil opens it for the bean {method:'OpenClassList',classid:'2',classname:'益智' encoded}.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("classid", "2").putExtra("classname", "%E7%9B%8A%E6%99%BA");
+        ClassDetailActivity activity = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        assertEquals("益智", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_classdetail);
+        // The three games of the class, then the load-more footer (the next page is empty).
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        TextView name = list.getChildAt(0).findViewById(R.id.tv_gname);
+        assertEquals("数独", name.getText().toString());
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5GamesWebView.class.getName(), game.getComponent().getClassName());
+        assertEquals("{\"gid\":\"104\"}", game.getStringExtra("config"));
+    }
+}
