@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +60,7 @@ public class SearchGameActivityTest {
     }
 
     @Test
-    public void searchesATappedHotWordAndShowsItsFirstPage() throws Exception {
+    public void searchesATappedHotWordAndPagesTheResults() throws Exception {
         List<String> pages = new ArrayList<>();
         inFront(r -> {
             if ("getGamesBySearch".equals(r.param("action"))) {
@@ -77,6 +79,12 @@ public class SearchGameActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycle_search);
         AppTestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals("1", pages.get(0));
+        // The next page is asked for once the list is scrolled to its end.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return pages.contains("2");
+        });
         assertEquals(View.GONE, activity.findViewById(R.id.scroll_search).getVisibility());
         assertTrue(list.getAdapter().getItemCount() > 1);
         assertEquals(word, ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
