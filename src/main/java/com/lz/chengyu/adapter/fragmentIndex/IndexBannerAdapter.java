@@ -13,6 +13,7 @@ import com.lz.chengyu.view.banner.BannerLayout;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +83,7 @@ public class IndexBannerAdapter implements ItemViewDelegate<IndexListBean.ItemsB
         // On rebind the existing adapter is reused and its list is refilled in place.
         ImageBannerAdapter adatper = (ImageBannerAdapter) bannerLayout.getAdatper();
         if (adatper == null) {
-            bannerLayout.setAdapter(new ImageBannerAdapter(mContext, listData), bean.getData().size());
+            bannerLayout.setAdapter(new ImageBannerAdapter(mContext, new ArrayList<>(listData)), bean.getData().size());
         } else {
             List<IndexListBean.ItemsBean.DataBean> list = adatper.getList();
             bannerLayout.setBannerCount(bean.getData().size());
