@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.lz.chengyu.utils.AppManager;
+import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.chengyu.utils.DialogUtil;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,6 +42,7 @@ public final class AppTestSupport {
     /** Starts the server, creates MyApplication and grants what MainActivity asks for (the user taps Allow). */
     public static MyApplication startApp() throws IOException {
         server();
+        freshInstall();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -64,5 +70,18 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** An earlier test's preferences, activities and dialog stay in these singletons; a new install has none. */
+    private static void freshInstall() {
+        try {
+            for (Field field : new Field[]{SharedPreferencesUtil.class.getDeclaredField("mInstance"),
+                    AppManager.class.getDeclaredField("mInstance"), DialogUtil.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
