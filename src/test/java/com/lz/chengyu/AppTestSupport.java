@@ -14,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -83,5 +86,20 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The forms posted to this path of the server from now on; the server's own route still answers them. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> record(String path) throws Exception {
+        StubServer server = server();
+        Field routes = StubServer.class.getDeclaredField("mRoutes");
+        routes.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
+        server.route(path, r -> {
+            forms.add(r.params);
+            return route.handle(r);
+        });
+        return forms;
     }
 }
