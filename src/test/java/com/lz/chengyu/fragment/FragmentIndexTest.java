@@ -2,7 +2,6 @@ package com.lz.chengyu.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -64,7 +63,7 @@ public class FragmentIndexTest {
     public void playedStripFillsAfterAGameIsPlayed() throws Exception {
         ActivityController<MainActivity> c = TabTestSupport.launch();
         View strip = c.get().findViewById(R.id.rl_changwancontent);
-        assertEquals(0, strip.getLayoutParams().height);
+        AppTestSupport.waitFor(() -> strip.getLayoutParams().height == 0);
         GameActionUpLoadUtil.uploadUserClickGame(c.get(), "1", "101", "成语接龙");
         AppTestSupport.idle(500);
         TabTestSupport.pull(c.get().findViewById(R.id.sw_index));
@@ -81,7 +80,7 @@ public class FragmentIndexTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    /** J5: a user who has not signed in today gets the dot and the rising hint images over the sign button. */
+    /** J5: a user who has not signed in today gets the hint dot on the sign button. */
     @Test
     public void unsignedUserGetsSignHint() throws Exception {
         MainActivity a = TabTestSupport.launch().get();
