@@ -7,13 +7,17 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.cmcm.cmgame.login.AccountManager;
+import com.lz.chengyu.utils.AppManager;
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.chengyu.utils.DialogUtil;
 import com.lz.chengyu.utils.HTTPUtils.HttpUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +50,7 @@ public final class AppTestSupport {
     /** Starts the server, creates MyApplication and grants what MainActivity asks for (the user taps Allow). */
     public static MyApplication startApp() throws IOException {
         server();
+        freshInstall();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -73,6 +78,22 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** An earlier test's preferences, activities, dialog and game account stay in these singletons; a new install has none. */
+    private static void freshInstall() {
+        try {
+            for (Field field : new Field[]{SharedPreferencesUtil.class.getDeclaredField("mInstance"),
+                    AppManager.class.getDeclaredField("mInstance"), DialogUtil.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field user = AccountManager.class.getDeclaredField("userInfo");
+            user.setAccessible(true);
+            user.set(AccountManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The forms posted to this path of the server from now on; the server's own route still answers them. */
