@@ -1,0 +1,111 @@
+package com.lz.chengyu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lz.chengyu.AppTestSupport;
+import com.lz.chengyu.MyApplication;
+import com.lz.chengyu.R;
+import com.lz.chengyu.bean.ClickBean;
+import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.chengyu.utils.ClickUtil;
+import com.lz.chengyu.utils.DialogUtil;
+import com.lz.chengyu.utils.JsUtils.JavaScriptInterface;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class H5GamesWebViewTest {
+
+    private MyApplication mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = AppTestSupport.startApp();
+        JSONObject account = call("/webservice/base/UserReg.ashx", "");
+        SharedPreferencesUtil.getInstance(mApp).setUserid(account.getString("userid"));
+        SharedPreferencesUtil.getInstance(mApp).setToken(account.getString("token"));
+        // The user said "not now" to the optional update 1.0.1 before.
+        SharedPreferencesUtil.getInstance(mApp).setNewVerison("1.0.1");
+    }
+
+    /** Posts to the server as the app's user; the answer as JSON. */
+    static JSONObject call(String path, String form) throws Exception {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        FormBody.Builder body = new FormBody.Builder().add("userid", sp.getUserid()).add("token", sp.getToken());
+        for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
+            body.add(pair.split("=")[0], pair.split("=")[1]);
+        }
+        Request request = new Request.Builder().url(AppTestSupport.server().url() + path).post(body.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    static long coin() throws Exception {
+        return Long.parseLong(call("/webservice/account/UserInfo.ashx", "action=getUserInfo").getString("coin"));
+    }
+
+    /** Opens game 101 as a tapped game tile does, and waits until the game page is loaded. */
+    private ActivityController<H5GamesWebView> openGame() throws Exception {
+        ClickBean bean = new ClickBean();
+        bean.setMethod("openH5GameWebView");
+        bean.setConfig(URLEncoder.encode("{\"gid\":\"101\"}", "UTF-8"));
+        android.app.Activity tiles = Robolectric.setupActivity(android.app.Activity.class);
+        ClickUtil.click(tiles, bean);
+        Intent intent = shadowOf(tiles).getNextStartedActivity();
+        ActivityController<H5GamesWebView> controller = Robolectric.buildActivity(H5GamesWebView.class, intent).setup();
+        AppTestSupport.waitFor(() -> web(controller.get()) != null
+                && String.valueOf(shadowOf(web(controller.get())).getLastLoadedUrl()).contains("/h5/game.html?gid=101"));
+        return controller;
+    }
+
+    static WebView web(H5GamesWebView activity) {
+        return activity.findViewById(R.id.web_game);
+    }
+
+    /** The page navigates to an ldjsbridge URL, as window.LDJSBridge.call does. */
+    static void bridge(WebView web, String method, String argsJson, String callback) throws Exception {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ldjsbridge://H5GameBridge/" + method
+                + "?args=" + URLEncoder.encode(argsJson, "UTF-8") + "&callback=" + callback);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void gameDataIsKeptOnTheServerAcrossPlaysAndLeavingGoesThroughTheExitDialog() throws Exception {
+        ActivityController<H5GamesWebView> first = openGame();
+        H5GamesWebView game = first.get();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.ll_h5game_title_whole).getVisibility());
+        bridge(web(game), "setAppLocalData", "[\"score\",\"77\"]", "");
+        game.findViewById(R.id.rl_h5game_close).performClick();
+        DialogUtil.getInstance().getMyDialog().findViewById(R.id.tv_alert_game_finish_confirm).performClick();
+        assertTrue(game.isFinishing());
+        first.pause().stop().destroy();
+        AppTestSupport.idle(300);
+
+        H5GamesWebView again = openGame().get();
+        assertEquals("77", new JavaScriptInterface(again).getAppLocalData("score"));
+    }
+}
