@@ -715,7 +715,7 @@ final class AppRoutes {
                 "apijsurl", "", "direction", g[7], "tlstatus", "1", "tldirection", "0", "tlx", "0.8", "tly", "0.05",
                 "forbidback", "0", "channel", "", "open_cache", "1", "noad_showother", "0",
                 "timelysubmitkeys", enc("level"), "delaysubmitsec", "10",
-                "cut_award", "1", "cut_time", "60", "cut_nullify", "0", "fly_img", enc(image(r, "gift")), "fly_img_w", "60",
+                "cut_award", "1", "cut_time", "60", "cut_nullify", "0", "fly_img", enc(image(r, "gift")), "fly_img_w", "0.2",
                 "fly_area_y", "0.2", "fly_area_h", "0.5", "fly_time", "10",
                 "ad_status_bn", "1", "ad_status_exit", "1", "ad_status_kp", "0",
                 "exit_tips_msg", enc("再玩一会儿就能领金币啦"), "exit_coin_des", enc("金币可提现到微信"), "exit_btn", enc("更多游戏"),

@@ -867,6 +867,15 @@ public class DialogUtil {
 							ToastUtils.showShortToast(mContext,"暂无广告，请稍后体验");
 						}
 					});
+					mContext.setIOnAdShowSuccess(new H5GamesWebView.IOnAdShowSuccess() {
+						@Override
+						public void onSuccess() {
+							if(mIOnAdSuccessAward != null){
+								mIOnAdSuccessAward.onSuccessAward(multiple);
+							}
+						}
+					});
+					myDialog.dismiss();
 					String aw_plat_cfg = mGameInfoBean.getAw_plat_cfg();
 					if(TextUtils.isEmpty(aw_plat_cfg)){
 						mContext.showGameAds(0, new int[]{0, 1, 6, 2, 3, 4, 5},dogUtil);
@@ -902,15 +911,6 @@ public class DialogUtil {
 								}
 							}
 							mGameInfoBean.setAw_ad_count(aw_ad_count);
-							mContext.setIOnAdShowSuccess(new H5GamesWebView.IOnAdShowSuccess() {
-								@Override
-								public void onSuccess() {
-									if(mIOnAdSuccessAward != null){
-										mIOnAdSuccessAward.onSuccessAward(multiple);
-									}
-								}
-							});
-							myDialog.dismiss();
 						}
 					}
 				}

@@ -19,6 +19,7 @@ import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.ClickUtil;
 import com.lz.chengyu.utils.DialogUtil;
 import com.lz.chengyu.utils.JsUtils.JavaScriptInterface;
+import com.lz.chengyu.view.H5GitfView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,5 +108,44 @@ public class H5GamesWebViewTest {
 
         H5GamesWebView again = openGame().get();
         assertEquals("77", new JavaScriptInterface(again).getAppLocalData("score"));
+    }
+
+    /** The player touches the game now and then over this many seconds of the game's clock. */
+    static void play(WebView web, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            long now = SystemClock.uptimeMillis();
+            web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The gift that floats over the game, or null. */
+    static H5GitfView gift(H5GamesWebView game) {
+        android.view.ViewGroup root = game.findViewById(R.id.rl_h5game_root);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof H5GitfView) {
+                return (H5GitfView) root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTimedGiftDoublesItsCoinsThroughAVideoEvenWithoutAnAdOrder() throws Exception {
+        H5GamesWebView game = openGame().get();
+        game.getmGameInfoBean().setAw_plat_cfg("");
+        play(web(game), 60);
+        AppTestSupport.waitFor(() -> gift(game) != null);
+        gift(game).getChildAt(0).performClick();
+        DialogUtil.getInstance().getMyDialog().findViewById(R.id.ll_award_video).performClick();
+        AppTestSupport.idle(5200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AppTestSupport.waitFor(() -> String.valueOf(shadowOf(web(game)).getLastLoadedUrl()).contains("gameTimeAwardSuccess"));
+        assertEquals(20, coin());
+
+        Thread.sleep(3100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppTestSupport.idle(500);
+        assertEquals(null, gift(game));
     }
 }
