@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
+
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /**
@@ -64,5 +70,30 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Registers a guest on the server and stores its account as the app does; the optional update was put off. */
+    public static void registerUser() throws Exception {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject account = call("/webservice/base/UserReg.ashx", "");
+        sp.setUserid(account.getString("userid"));
+        sp.setToken(account.getString("token"));
+        sp.setNewVerison("1.0.1");
+    }
+
+    /** Posts a form (a=b&c=d) to the server as the app's user; the answer as JSON. */
+    public static JSONObject call(String path, String form) throws Exception {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        FormBody.Builder body = new FormBody.Builder().add("userid", sp.getUserid()).add("token", sp.getToken());
+        for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
+            body.add(pair.split("=")[0], pair.split("=")[1]);
+        }
+        Request request = new Request.Builder().url(server().url() + path).post(body.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** The user's coins on the server. */
+    public static long coin() throws Exception {
+        return Long.parseLong(call("/webservice/account/UserInfo.ashx", "action=getUserInfo").getString("coin"));
     }
 }

@@ -15,13 +15,11 @@ import com.lz.chengyu.AppTestSupport;
 import com.lz.chengyu.MyApplication;
 import com.lz.chengyu.R;
 import com.lz.chengyu.bean.ClickBean;
-import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.ClickUtil;
 import com.lz.chengyu.utils.DialogUtil;
 import com.lz.chengyu.utils.JsUtils.JavaScriptInterface;
 import com.lz.chengyu.view.H5GitfView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +32,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.net.URLEncoder;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -47,26 +42,7 @@ public class H5GamesWebViewTest {
     @Before
     public void setUp() throws Exception {
         mApp = AppTestSupport.startApp();
-        JSONObject account = call("/webservice/base/UserReg.ashx", "");
-        SharedPreferencesUtil.getInstance(mApp).setUserid(account.getString("userid"));
-        SharedPreferencesUtil.getInstance(mApp).setToken(account.getString("token"));
-        // The user said "not now" to the optional update 1.0.1 before.
-        SharedPreferencesUtil.getInstance(mApp).setNewVerison("1.0.1");
-    }
-
-    /** Posts to the server as the app's user; the answer as JSON. */
-    static JSONObject call(String path, String form) throws Exception {
-        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        FormBody.Builder body = new FormBody.Builder().add("userid", sp.getUserid()).add("token", sp.getToken());
-        for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
-            body.add(pair.split("=")[0], pair.split("=")[1]);
-        }
-        Request request = new Request.Builder().url(AppTestSupport.server().url() + path).post(body.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
-    static long coin() throws Exception {
-        return Long.parseLong(call("/webservice/account/UserInfo.ashx", "action=getUserInfo").getString("coin"));
+        AppTestSupport.registerUser();
     }
 
     /** Opens game 101 as a tapped game tile does, and waits until the game page is loaded. */
@@ -141,7 +117,7 @@ public class H5GamesWebViewTest {
         AppTestSupport.idle(5200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         AppTestSupport.waitFor(() -> String.valueOf(shadowOf(web(game)).getLastLoadedUrl()).contains("gameTimeAwardSuccess"));
-        assertEquals(20, coin());
+        assertEquals(20, AppTestSupport.coin());
 
         Thread.sleep(3100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
