@@ -124,4 +124,45 @@ public class H5GamesWebViewTest {
         AppTestSupport.idle(500);
         assertEquals(null, gift(game));
     }
+
+    static String lastJs(H5GamesWebView game) {
+        return String.valueOf(shadowOf(web(game)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePageChecksPlaysAndPlacesAdsAndHidesTheBanner() throws Exception {
+        H5GamesWebView game = openGame().get();
+        bridge(web(game), "checkAd", "[\"0\"]", "onCheck");
+        AppTestSupport.waitFor(() -> lastJs(game).contains("onCheck('1')"));
+
+        bridge(web(game), "playAd", "[\"0\"]", "onPlay");
+        AppTestSupport.idle(5200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AppTestSupport.waitFor(() -> lastJs(game).contains("onPlay('1000')"));
+
+        View banner = game.findViewById(R.id.fl_banner);
+        bridge(web(game), "showBannerAd", "[{\"x\":\"0.5\",\"y\":\"0.9\"}]", "onBanner");
+        AppTestSupport.waitFor(() -> lastJs(game).contains("onBanner('1000')"));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, ((android.view.ViewGroup) banner).getChildCount());
+        bridge(web(game), "hideBannerAd", "[]", "");
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void aRoundsScoreIsTheHighScoreAndStandsOnTheLeaderboard() throws Exception {
+        H5GamesWebView game = openGame().get();
+        bridge(web(game), "submitUserAction", "[\"1\"]", "");
+        play(web(game), 5);
+        bridge(web(game), "submitRanking", "[\"120\"]", "");
+        AppTestSupport.idle(300);
+        bridge(web(game), "getHighScore", "[]", "onHigh");
+        AppTestSupport.waitFor(() -> lastJs(game).contains("onHigh({"));
+        assertTrue(lastJs(game), lastJs(game).contains("\"userscore\":\"120\"") && lastJs(game).contains("\"userrank\":\"1\""));
+
+        bridge(web(game), "showRanking", "[]", "");
+        android.app.Dialog board = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView rows = board.findViewById(R.id.recyclerview_h5_game_paihangbang);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+    }
 }
