@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.lz.chengyu.AppTestSupport;
 import com.lz.chengyu.R;
 import com.lz.chengyu.activity.CommonWebView;
+import com.lz.chengyu.activity.MainActivity;
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.DialogUtil;
 
@@ -40,6 +41,10 @@ public class H5GameBridgeTest {
         // The reward slots that the start's ad config stores.
         sp.setFlTtRewardid("3000201");
         sp.setFlGdtRewardid("3000202");
+        openPage();
+    }
+
+    private void openPage() throws Exception {
         Intent intent = new Intent(AppTestSupport.startApp(), CommonWebView.class)
                 .putExtra("config", "{\"url\":\"/page/fuli/fuli_index.aspx\"}");
         mPage = Robolectric.buildActivity(CommonWebView.class, intent).setup().get();
@@ -99,5 +104,29 @@ public class H5GameBridgeTest {
         watchVideo();
         assertEquals("1", new JSONObject(answer("onSign")).getString("lxdays"));
         assertEquals(2 * rwcoin + 10, AppTestSupport.coin());
+    }
+
+    @Test
+    public void nativeAndWebLayersShowOverThePageAndClose() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create();
+        // MainActivity forgets the put-off update on each start; the user puts it off again.
+        SharedPreferencesUtil.getInstance(mPage).setNewVerison("1.0.1");
+        openPage();
+        String image = URLEncoder.encode(AppTestSupport.server().url() + "/img/gift.png", "UTF-8");
+        bridge("ShowNativeLayer", "[{\"layerid\":\"hb\",\"imgurl\":\"" + image + "\",\"imgw\":\"0.6\",\"imgcx\":\"0.5\","
+                + "\"imgcy\":\"0.5\",\"btnw\":\"100\",\"btnh\":\"40\",\"btncx\":\"0.5\",\"btncy\":\"0.8\"}]", "onLayer");
+        AppTestSupport.waitFor(() -> DialogUtil.getInstance().getMyDialog() != null && DialogUtil.getInstance().getMyDialog().isShowing());
+        DialogUtil.getInstance().getMyDialog().findViewById(R.id.iv_pop_native_button).performClick();
+        JSONObject tapped = new JSONObject(answer("onLayer"));
+        assertEquals("0", tapped.getString("eventtype"));
+        assertEquals("hb", tapped.getString("layerid"));
+
+        String page = URLEncoder.encode("/page/help/policy.aspx", "UTF-8");
+        bridge("ShowWebViewLayer", "[{\"layerid\":\"web1\",\"url\":\"" + page + "\"}]", "");
+        AppTestSupport.waitFor(() -> DialogUtil.getInstance().getMyDialog().isShowing()
+                && DialogUtil.getInstance().getMyDialog().findViewById(R.id.pop_web) != null);
+        bridge("CloseWebViewLayer", "[\"web1\"]", "onClose");
+        assertEquals("web1", answer("onClose"));
+        assertTrue(!DialogUtil.getInstance().getMyDialog().isShowing());
     }
 }
