@@ -14,6 +14,8 @@ import com.lz.chengyu.activity.CommonWebView;
 import com.lz.chengyu.activity.MainActivity;
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.DialogUtil;
+import com.lz.chengyu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -128,5 +130,45 @@ public class H5GameBridgeTest {
         bridge("CloseWebViewLayer", "[\"web1\"]", "onClose");
         assertEquals("web1", answer("onClose"));
         assertTrue(!DialogUtil.getInstance().getMyDialog().isShowing());
+    }
+
+    @Test
+    public void thePageOpensGamesTheBrowserAndTheAppsTabsAndShowsCoins() throws Exception {
+        bridge("toAppTab", "[\"menu_rank\",\"1\"]", "");
+        Intent tab = shadowOf(mPage).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("menu_rank", tab.getStringExtra("tabid"));
+        bridge("LoginOut", "[]", "");
+        assertEquals("login", shadowOf(mPage).getNextStartedActivity().getStringExtra("type"));
+        bridge("Browser", "[\"https://example.org/a\"]", "");
+        assertEquals("https://example.org/a", shadowOf(mPage).getNextStartedActivity().getDataString());
+        bridge("openH5GameWebView", "[\"" + URLEncoder.encode("{\"gid\":\"101\"}", "UTF-8") + "\"]", "");
+        assertEquals("{\"gid\":\"101\"}", shadowOf(mPage).getNextStartedActivity().getStringExtra("config"));
+        bridge("startMGCGameDetail", "[\"1001\"]", "");
+        AppTestSupport.idle(200);
+        assertTrue(shadowOf(mPage).getNextStartedActivity() != null);
+
+        bridge("ShowCoinToast", "[\"+20\"]", "");
+        android.widget.TextView money = DialogUtil.getInstance().getMyDialog().findViewById(R.id.tv_reward_money);
+        assertEquals("+20", money.getText().toString());
+    }
+
+    @Test
+    public void bindingWeChatAnswersThePageWithTheAccount() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create();
+        SharedPreferencesUtil.getInstance(mPage).setNewVerison("1.0.1");
+        openPage();
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(mPage.getPackageManager()).installPackage(weChat);
+        bridge("BindWX", "[]", "onBind");
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-7";
+        resp.state = "wechat_bind";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        JSONObject account = new JSONObject(answer("onBind"));
+        assertEquals(0, account.getInt("status"));
+        assertTrue(!account.getString("userid").isEmpty());
     }
 }
