@@ -45,17 +45,21 @@ public class H5GamesWebViewTest {
         AppTestSupport.registerUser();
     }
 
-    /** Opens game 101 as a tapped game tile does, and waits until the game page is loaded. */
     private ActivityController<H5GamesWebView> openGame() throws Exception {
+        return openGame("101");
+    }
+
+    /** Opens a game as a tapped game tile does, and waits until the game page is loaded. */
+    private ActivityController<H5GamesWebView> openGame(String gid) throws Exception {
         ClickBean bean = new ClickBean();
         bean.setMethod("openH5GameWebView");
-        bean.setConfig(URLEncoder.encode("{\"gid\":\"101\"}", "UTF-8"));
+        bean.setConfig(URLEncoder.encode("{\"gid\":\"" + gid + "\"}", "UTF-8"));
         android.app.Activity tiles = Robolectric.setupActivity(android.app.Activity.class);
         ClickUtil.click(tiles, bean);
         Intent intent = shadowOf(tiles).getNextStartedActivity();
         ActivityController<H5GamesWebView> controller = Robolectric.buildActivity(H5GamesWebView.class, intent).setup();
         AppTestSupport.waitFor(() -> web(controller.get()) != null
-                && String.valueOf(shadowOf(web(controller.get())).getLastLoadedUrl()).contains("/h5/game.html?gid=101"));
+                && String.valueOf(shadowOf(web(controller.get())).getLastLoadedUrl()).contains("/h5/game.html?gid=" + gid));
         return controller;
     }
 
@@ -164,5 +168,18 @@ public class H5GamesWebViewTest {
         android.app.Dialog board = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView rows = board.findViewById(R.id.recyclerview_h5_game_paihangbang);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void aLandscapeGameStartedByThePageAsksWithTheServersTipsAndStaysOnCancel() throws Exception {
+        H5GamesWebView game = openGame("106").get();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        bridge(web(game), "submitUserAction", "[\"1\"]", "");
+        game.onBackPressed();
+        android.app.Dialog ask = DialogUtil.getInstance().getMyDialog();
+        assertEquals("再玩一会儿就能领金币啦",
+                ((android.widget.TextView) ask.findViewById(R.id.tv_alert_game_finish_title)).getText().toString());
+        ask.findViewById(R.id.tv_alert_game_finish_cancle).performClick();
+        assertTrue(!ask.isShowing() && !game.isFinishing());
     }
 }
