@@ -7,6 +7,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.chengyu.utils.DialogUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -72,8 +73,14 @@ public final class AppTestSupport {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Registers a guest on the server and stores its account as the app does; the optional update was put off. */
+    /**
+     * Registers a guest on the server and stores its account as the app does; the optional update
+     * was put off, and no dialog of an earlier test is left open in DialogUtil's shared field.
+     */
     public static void registerUser() throws Exception {
+        if (DialogUtil.getInstance().getMyDialog() != null) {
+            DialogUtil.getInstance().getMyDialog().dismiss();
+        }
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         JSONObject account = call("/webservice/base/UserReg.ashx", "");
         sp.setUserid(account.getString("userid"));
