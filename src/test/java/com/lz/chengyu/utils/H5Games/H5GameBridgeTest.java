@@ -171,4 +171,18 @@ public class H5GameBridgeTest {
         assertEquals(0, account.getInt("status"));
         assertTrue(!account.getString("userid").isEmpty());
     }
+
+    @Test
+    public void theControlPageShowsTheSmallActivityImageOnTheHomeTabAndHidesIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.ll_huodong) != null);
+        mWeb = main.getmWebControl();
+        String image = URLEncoder.encode(AppTestSupport.server().url() + "/img/gift.png", "UTF-8");
+        bridge("ShowIndexSmallHB", "[{\"imgurl\":\"" + image + "\",\"imgw\":\"0.2\",\"imgcx\":\"0.8\",\"imgcy\":\"0.6\"}]", "onHb");
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.ll_huodong).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.ll_huodong).performClick();
+        assertEquals("1", new JSONObject(answer("onHb")).getString("eventtype"));
+        bridge("HideIndexSmallHB", "[\"1\"]", "");
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.ll_huodong).getVisibility());
+    }
 }
