@@ -782,6 +782,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             super.handleMessage(msg);
             switch (msg.what) {
                 case REMOVETIEM:
+                    mHandler.removeMessages(CONTINUETIME);
                     mHandler.removeCallbacks(mRunnableTime);
                     break;
                 case CONTINUETIME:

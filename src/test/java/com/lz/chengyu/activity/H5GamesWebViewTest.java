@@ -182,4 +182,14 @@ public class H5GamesWebViewTest {
         ask.findViewById(R.id.tv_alert_game_finish_cancle).performClick();
         assertTrue(!ask.isShowing() && !game.isFinishing());
     }
+
+    @Test
+    public void thePlayTimerStopsWhileTheGameIsPaused() throws Exception {
+        ActivityController<H5GamesWebView> controller = openGame();
+        play(web(controller.get()), 5);
+        int played = controller.get().getmIntPlayTime();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(played, controller.get().getmIntPlayTime());
+    }
 }
