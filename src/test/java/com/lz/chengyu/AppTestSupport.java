@@ -4,19 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.DialogUtil;
+import com.lz.chengyu.utils.HTTPUtils.HttpUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
 
@@ -73,34 +76,61 @@ public final class AppTestSupport {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The forms posted to this path of the server from now on; the server's own route still answers them. */
+    public static List<Map<String, String>> record(String path) throws Exception {
+        StubServer server = server();
+        StubServer.Route route = server.routeFor(path);
+        List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
+        server.route(path, r -> {
+            forms.add(r.params);
+            return route.handle(r);
+        });
+        return forms;
+    }
+
+    /** Posts a form with the app's HttpUtil and waits for the answer. */
+    public static String post(Context context, String url, Map<String, String> params) {
+        String[] answer = new String[1];
+        HttpUtil.getInstance().postFormRequest(context, url, params, "", new HttpUtil.DataCallBack() {
+            @Override
+            public void requestSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                answer[0] = e.toString();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Registers a guest and keeps its userid and token, as MainActivity does on the first start. */
+    public static String registerGuest(Context context) throws Exception {
+        JSONObject account = new JSONObject(post(context, "https://app.gamehub.example//webservice/base/UserReg.ashx", null));
+        SharedPreferencesUtil.getInstance(context).setUserid(account.getString("userid"));
+        SharedPreferencesUtil.getInstance(context).setToken(account.getString("token"));
+        return account.getString("userid");
+    }
+
     /**
-     * Registers a guest on the server and stores its account as the app does; the optional update
-     * was put off, and no dialog of an earlier test is left open in DialogUtil's shared field.
+     * Registers a guest as the first start does; the optional update was put off, and no dialog
+     * of an earlier test is left open in DialogUtil's shared field.
      */
     public static void registerUser() throws Exception {
         if (DialogUtil.getInstance().getMyDialog() != null) {
             DialogUtil.getInstance().getMyDialog().dismiss();
         }
-        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        JSONObject account = call("/webservice/base/UserReg.ashx", "");
-        sp.setUserid(account.getString("userid"));
-        sp.setToken(account.getString("token"));
-        sp.setNewVerison("1.0.1");
-    }
-
-    /** Posts a form (a=b&c=d) to the server as the app's user; the answer as JSON. */
-    public static JSONObject call(String path, String form) throws Exception {
-        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        FormBody.Builder body = new FormBody.Builder().add("userid", sp.getUserid()).add("token", sp.getToken());
-        for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
-            body.add(pair.split("=")[0], pair.split("=")[1]);
-        }
-        Request request = new Request.Builder().url(server().url() + path).post(body.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        registerGuest(RuntimeEnvironment.getApplication());
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setNewVerison("1.0.1");
     }
 
     /** The user's coins on the server. */
     public static long coin() throws Exception {
-        return Long.parseLong(call("/webservice/account/UserInfo.ashx", "action=getUserInfo").getString("coin"));
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("action", "getUserInfo");
+        String info = post(RuntimeEnvironment.getApplication(), "https://app.service.example//webservice/account/UserInfo.ashx", params);
+        return Long.parseLong(new JSONObject(info).getString("coin"));
     }
 }
