@@ -133,4 +133,24 @@ public final class AppTestSupport {
         SharedPreferencesUtil.getInstance(context).setToken(account.getString("token"));
         return account.getString("userid");
     }
+
+    /**
+     * Registers a guest as the first start does; the optional update was put off, and no dialog
+     * of an earlier test is left open in DialogUtil's shared field.
+     */
+    public static void registerUser() throws Exception {
+        if (DialogUtil.getInstance().getMyDialog() != null) {
+            DialogUtil.getInstance().getMyDialog().dismiss();
+        }
+        registerGuest(RuntimeEnvironment.getApplication());
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setNewVerison("1.0.1");
+    }
+
+    /** The user's coins on the server. */
+    public static long coin() throws Exception {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("action", "getUserInfo");
+        String info = post(RuntimeEnvironment.getApplication(), "https://app.service.example//webservice/account/UserInfo.ashx", params);
+        return Long.parseLong(new JSONObject(info).getString("coin"));
+    }
 }
