@@ -88,10 +88,17 @@ public final class AppTestSupport {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // A guest login of an earlier test that is still answering would log this one in.
+            Field requesting = AccountManager.class.getDeclaredField("requestingLogin");
+            requesting.setAccessible(true);
+            long end = System.currentTimeMillis() + 5000;
+            while (requesting.getBoolean(AccountManager.getInstance()) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
             Field user = AccountManager.class.getDeclaredField("userInfo");
             user.setAccessible(true);
             user.set(AccountManager.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -47,7 +48,7 @@ public class H5GameBridgeTest {
     }
 
     private void openPage() throws Exception {
-        Intent intent = new Intent(AppTestSupport.startApp(), CommonWebView.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebView.class)
                 .putExtra("config", "{\"url\":\"/page/fuli/fuli_index.aspx\"}");
         mPage = Robolectric.buildActivity(CommonWebView.class, intent).setup().get();
         mWeb = mPage.findViewById(R.id.web_common);
