@@ -88,13 +88,15 @@ public final class AppTestSupport {
                 field.setAccessible(true);
                 field.set(null, null);
             }
-            // A guest login of an earlier test that is still answering would log this one in.
+            // A guest login of an earlier test that is still answering would log this one in; one
+            // whose answer went to a finished test never clears its flag. A new process has none.
             Field requesting = AccountManager.class.getDeclaredField("requestingLogin");
             requesting.setAccessible(true);
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 3000;
             while (requesting.getBoolean(AccountManager.getInstance()) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
+            requesting.setBoolean(AccountManager.getInstance(), false);
             Field user = AccountManager.class.getDeclaredField("userInfo");
             user.setAccessible(true);
             user.set(AccountManager.getInstance(), null);
