@@ -52,8 +52,8 @@ public class MGCUtilsTest {
         game.finish();
 
         AppTestSupport.waitFor(() -> reports(forms).size() == 5);
-        assertEquals(Arrays.asList("addAdTj 1 1 null", "addAdTj 2 0 null", "addSCTj null null 16",
-                "addUserPlayed null null null", "preAwardSC null null 16"), reports(forms));
+        assertEquals(Arrays.asList("addAdTj 1 1 null", "addAdTj 2 0 null", "addSCTj null null 16+",
+                "addUserPlayed null null null", "preAwardSC null null 16+"), reports(forms));
 
         MGCUtils.openMGCGame(main);
         assertNull(nextStarted().getStringExtra("app_id"));
@@ -77,10 +77,14 @@ public class MGCUtilsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The mini-game's reports, sorted: action, atype, clickcount, gtime. */
+    /**
+     * The mini-game's reports, sorted: action, atype, clickcount, gtime ("16+" for the 16 s played
+     * or more: a background thread's SystemClock.sleep also moves Robolectric's clock on).
+     */
     private static List<String> reports(List<Map<String, String>> forms) {
         return forms.stream().filter(f -> "2".equals(f.get("gtype")) && "mgc_1".equals(f.get("gid")))
-                .map(f -> f.get("action") + " " + f.get("atype") + " " + f.get("clickcount") + " " + f.get("gtime"))
+                .map(f -> f.get("action") + " " + f.get("atype") + " " + f.get("clickcount") + " "
+                        + (f.get("gtime") != null && Integer.parseInt(f.get("gtime")) >= 16 ? "16+" : f.get("gtime")))
                 .sorted().collect(Collectors.toList());
     }
 }
