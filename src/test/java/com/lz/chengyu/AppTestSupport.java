@@ -7,7 +7,10 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.cmcm.cmgame.ad.AdDataManager;
 import com.cmcm.cmgame.login.AccountManager;
+import com.cmcm.cmgame.utils.HttpClient;
+import com.cmcm.cmgame.utils.TaskRunner;
 import com.lz.chengyu.utils.AppManager;
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.DialogUtil;
@@ -21,8 +24,11 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
 
@@ -80,7 +86,10 @@ public final class AppTestSupport {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** An earlier test's preferences, activities, dialog and game account stay in these singletons; a new install has none. */
+    /**
+     * An earlier test's preferences, activities, dialog, game account and game list stay in
+     * these singletons; a new install has none.
+     */
     private static void freshInstall() {
         try {
             for (Field field : new Field[]{SharedPreferencesUtil.class.getDeclaredField("mInstance"),
@@ -88,21 +97,38 @@ public final class AppTestSupport {
                 field.setAccessible(true);
                 field.set(null, null);
             }
-            // A guest login of an earlier test that is still answering would log this one in; one
-            // whose answer went to a finished test never clears its flag. A new process has none.
+            // The game SDK's background work of an earlier test (logins, token refreshes) ends
+            // first, or it would log this one in. A login whose answer went to a finished test
+            // never clears its flag, so the logins waiting on it are released; a new process has none.
             Field requesting = AccountManager.class.getDeclaredField("requestingLogin");
             requesting.setAccessible(true);
-            long end = System.currentTimeMillis() + 3000;
-            while (requesting.getBoolean(AccountManager.getInstance()) && System.currentTimeMillis() < end) {
+            Field lock = AccountManager.class.getDeclaredField("loginLock");
+            lock.setAccessible(true);
+            Object loginLock = lock.get(AccountManager.getInstance());
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) staticField(TaskRunner.class, "executor");
+            Dispatcher calls = ((OkHttpClient) staticField(HttpClient.class, "client")).dispatcher();
+            long end = System.currentTimeMillis() + 20000;
+            do {
+                synchronized (loginLock) {
+                    requesting.setBoolean(AccountManager.getInstance(), false);
+                    loginLock.notifyAll();
+                }
                 Thread.sleep(20);
-            }
-            requesting.setBoolean(AccountManager.getInstance(), false);
+            } while ((tasks.getActiveCount() > 0 || calls.runningCallsCount() > 0)
+                    && System.currentTimeMillis() < end);
             Field user = AccountManager.class.getDeclaredField("userInfo");
             user.setAccessible(true);
             user.set(AccountManager.getInstance(), null);
+            AdDataManager.setGameSdkInfo(null);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Object staticField(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     /** The forms posted to this path of the server from now on; the server's own route still answers them. */
