@@ -719,7 +719,7 @@ final class AppRoutes {
                 "fly_area_y", "0.2", "fly_area_h", "0.5", "fly_time", "10",
                 "ad_status_bn", "1", "ad_status_exit", "1", "ad_status_kp", "0",
                 "exit_tips_msg", enc("再玩一会儿就能领金币啦"), "exit_coin_des", enc("金币可提现到微信"), "exit_btn", enc("更多游戏"),
-                "cp_yx_plat", "csj", "cp_cut_cnt", "1", "kp_yx_plat", "csj", "kp_cut_cnt", "1", "fs_yx_plat", "csj", "fs_cut_cnt", "1",
+                "cp_yx_plat", "0", "cp_cut_cnt", "1", "kp_yx_plat", "0", "kp_cut_cnt", "1", "fs_yx_plat", "0", "fs_cut_cnt", "1",
                 "aw_plat_cfg", enc("[{\"plat\":\"csj\",\"cnt\":1},{\"plat\":\"xy\",\"cnt\":1},{\"plat\":\"gdt\",\"cnt\":1}]"),
                 "aw_ad_position", u == null ? 0 : u.rewardAdShows % 3, "fs_ad_count", 0, "cp_ad_count", 0, "aw_ad_count", 0);
         // Ad slot ids: numeric, so that every network (KS too) takes them.

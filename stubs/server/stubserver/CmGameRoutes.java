@@ -93,9 +93,13 @@ public final class CmGameRoutes {
             if (!body.get("code").getAsString().equals(smsCodes.remove(mobile))) {
                 return fail(1, "验证码不正确");
             }
+            // A number not yet bound is bound to the account that sent the request.
             User user = byMobile(mobile);
             if (user == null) {
-                user = newUser();
+                user = byToken(r.headers.get("token"));
+                if (user == null) {
+                    user = newUser();
+                }
                 user.mobile = mobile;
             }
             return login(user);
