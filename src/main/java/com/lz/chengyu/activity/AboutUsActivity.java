@@ -99,6 +99,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog!=null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         //防抖
         if (mAntiShake.check(v)) {
@@ -289,6 +297,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             if (llBtn!=null) {
                                 llBtn.setVisibility(View.VISIBLE);
                             }
+                            ToastUtils.showShortToast(AboutUsActivity.this,"下载失败，请重试");
                         }
 
                         @Override

@@ -146,6 +146,9 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 
                     setListData(listData, isLoadMore);
                 } else {
+                    if (isLoadMore) { //这一页没取到，下次重取
+                        mIntPageNum--;
+                    }
                     RequestFailStausUtil.handlerRequestErrorStatus(ClassDetailActivity.this, result);
                 }
             }
@@ -153,6 +156,9 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsLoadingListData = false;
+                if (isLoadMore) { //这一页没取到，下次重取
+                    mIntPageNum--;
+                }
             }
         });
     }

@@ -149,7 +149,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
             webSettings.setTextZoom(100);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,8 +161,13 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
                     super.onReceivedTitle(view, title);
                     if (!"1".equals(mStringTitleStatus) && mTextTitle != null) { //显示标题栏
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(view.getUrl())) {
-                            if (!URLDecoder.decode(view.getUrl()).contains(URLDecoder.decode(title))) {
-                                //设置标题文本
+                            try {
+                                if (!URLDecoder.decode(view.getUrl()).contains(URLDecoder.decode(title))) {
+                                    //设置标题文本
+                                    mTextTitle.setText(title);
+                                }
+                            } catch (IllegalArgumentException e) {
+                                //标题不是编码过的网址（如含单独的%）
                                 mTextTitle.setText(title);
                             }
                         }

@@ -173,11 +173,13 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         } else {
             ToastUtils.showShortToast(this, "地址为空");
             finish();
+            return;
         }
 
         if (TextUtils.isEmpty(mStringGid)) {
             ToastUtils.showShortToast(this, "游戏暂不能体验");
             finish();
+            return;
         }
 
         getUserGameDataAllKey();
@@ -211,7 +213,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                ToastUtils.showShortToast(H5GamesWebView.this, "游戏暂不能体验");
+                finish();
             }
         });
     }
@@ -251,7 +254,9 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                // Not played on empty data: leaving would save it over the stored one.
+                ToastUtils.showShortToast(H5GamesWebView.this, "游戏暂不能体验");
+                finish();
             }
         });
     }
@@ -365,7 +370,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         //设置webview是否支持http+https混合
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1508,7 +1513,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
     private int mIntLastSubmitGameDataTime = 0;
 
     public void setAppLocalData(H5GamesWebView mH5GamesWebView, boolean showForeceLocalData) {
-        if (mH5GamesWebView == null || mGameInfoBean == null) {
+        // Nothing is saved before the stored data has arrived, or it would be overwritten.
+        if (mH5GamesWebView == null || mGameInfoBean == null || !mBooleanGetGameDataSuccess) {
             return;
         }
         final H5GamesWebView mWeakWebView = mH5GamesWebView;

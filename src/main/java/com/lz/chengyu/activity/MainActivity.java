@@ -419,7 +419,8 @@ public class MainActivity extends BaseActivity {
                     // The userid is kept when the response has none, but the token is always
                     // overwritten with the response value.
                     SharedPreferencesUtil.getInstance(MainActivity.this).setToken(mStringToken);
-                    // The main page is built only here or after login, never on a failed request.
+                    // The main page is built here, after login or when the request fails on the
+                    // network, never on an error status.
                     startMainPage();
                     versionCheck();
                     String mStringIsNewReg = mUserAccountBean.getIsnewreg();
@@ -436,6 +437,8 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                // Without the network the tabs are still built, on the stored account if any.
+                startMainPage();
             }
         });
     }
@@ -511,11 +514,14 @@ public class MainActivity extends BaseActivity {
 
                         // The close button stays hidden unless the GDT path below shows it.
                         mTextCloseAd.setVisibility(View.GONE);
-                        // Type "0" loads the GDT splash and "1" loads the TT splash.
+                        // Type "0" loads the GDT splash and "1" loads the TT splash; any other
+                        // type has no splash ad, so the splash is hidden at once.
                         if ("0".equals(mStringAdType)) {//广点通
                             loadGDTSplashAd(mStringLaunchAdid);
                         } else if ("1".equals(mStringAdType)) {//穿山甲
                             loadChuanShanJiaSplashAd(mStringLaunchAdid);
+                        } else {
+                            hideSpalshAd();
                         }
                     } else {
                         RequestFailStausUtil.handlerRequestErrorStatus(MainActivity.this, oResult);

@@ -136,6 +136,9 @@ public class MyGameActivity extends BaseActivity implements View.OnClickListener
                     mLoadMoreWraper.notifyDataSetChanged();
 
                 } else {
+                    if (isLoadMore) { //这一页没取到，下次重取
+                        mIntPageNum--;
+                    }
                    RequestFailStausUtil.handlerRequestErrorStatus(MyGameActivity.this, result);
                 }
             }
@@ -143,6 +146,9 @@ public class MyGameActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsLoadingData = false;
+                if (isLoadMore) { //这一页没取到，下次重取
+                    mIntPageNum--;
+                }
             }
         });
     }

@@ -626,6 +626,9 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
                         mBooleanCanLoadMore = false;
                     }
                 }else {
+                    if (loadmore){ //这一页没取到，下次重取
+                        mIntPageNum --;
+                    }
                     RequestFailStausUtil.handlerRequestErrorStatus(SearchGameActivity.this,result);
                 }
             }
@@ -633,6 +636,9 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsSearching = false;
+                if (loadmore){ //这一页没取到，下次重取
+                    mIntPageNum --;
+                }
             }
         });
     }

@@ -18,6 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClassDetailActivityTest {
@@ -39,5 +45,32 @@ public class ClassDetailActivityTest {
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5GamesWebView.class.getName(), game.getComponent().getClassName());
         assertEquals("{\"gid\":\"104\"}", game.getStringExtra("config"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        String path = "/webservice/h5game/h5gameList.ashx";
+        StubServer.Route real = AppTestSupport.server().routeFor(path);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        StubServer.Response down = StubServer.Response.json("{}");
+        down.code = 503;
+        // The first request for page 2 fails.
+        AppTestSupport.server().route(path, r -> {
+            pages.add(r.param("pageno"));
+            return pages.size() == 2 ? down : real.handle(r);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class).putExtra("classid", "2");
+            ClassDetailActivity activity = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+            AppTestSupport.waitFor(() -> pages.size() == 2);
+            AppTestSupport.idle(300);
+            // The load-more footer is shown again.
+            RecyclerView list = activity.findViewById(R.id.recycler_classdetail);
+            list.getAdapter().notifyDataSetChanged();
+            AppTestSupport.waitFor(() -> pages.size() == 3);
+            assertEquals(Arrays.asList("1", "2", "2"), pages);
+        } finally {
+            AppTestSupport.server().route(path, real);
+        }
     }
 }

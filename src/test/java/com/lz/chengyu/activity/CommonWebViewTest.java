@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,6 +46,9 @@ public class CommonWebViewTest {
         controller.start().resume().visible();
         shadow.getWebChromeClient().onReceivedTitle(web, "用户协议");
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        shadow.getWebChromeClient().onReceivedTitle(web, "100% 中奖");
+        assertEquals("100% 中奖", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.sw_web);
         assertTrue(refresh.isEnabled());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.lz.chengyu.AppTestSupport;
@@ -28,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,7 @@ public class H5GamesWebViewTest {
         ActivityController<H5GamesWebView> first = openGame();
         H5GamesWebView game = first.get();
         assertEquals(View.VISIBLE, game.findViewById(R.id.ll_h5game_title_whole).getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(game).getSettings().getMixedContentMode());
         bridge(web(game), "setAppLocalData", "[\"score\",\"77\"]", "");
         game.findViewById(R.id.rl_h5game_close).performClick();
         DialogUtil.getInstance().getMyDialog().findViewById(R.id.tv_alert_game_finish_confirm).performClick();
@@ -88,6 +93,36 @@ public class H5GamesWebViewTest {
 
         H5GamesWebView again = openGame().get();
         assertEquals("77", new JavaScriptInterface(again).getAppLocalData("score"));
+    }
+
+    /** The game's info or its stored data can't be fetched: the game closes with a word and keeps the stored data. */
+    @Test
+    public void aGameWhoseRequestFailsClosesAndKeepsItsStoredData() throws Exception {
+        ActivityController<H5GamesWebView> first = openGame();
+        bridge(web(first.get()), "setAppLocalData", "[\"score\",\"77\"]", "");
+        first.pause().stop().destroy();
+        AppTestSupport.idle(300);
+
+        StubServer.Response down = StubServer.Response.json("{}");
+        down.code = 503;
+        for (String path : new String[]{"/webservice/h5game/h5gameData.ashx", "/webservice/h5game/h5game.ashx"}) {
+            StubServer.Route real = AppTestSupport.server().routeFor(path);
+            // Only the saving of the game data gets through.
+            AppTestSupport.server().route(path, r -> "setUserGameDataWithKey".equals(r.param("action")) ? real.handle(r) : down);
+            try {
+                Intent intent = new Intent(mApp, H5GamesWebView.class).putExtra("config", "{\"gid\":\"101\"}");
+                ActivityController<H5GamesWebView> failed = Robolectric.buildActivity(H5GamesWebView.class, intent).setup();
+                // The game info still arrives when only the stored data fails.
+                boolean dataFails = path.endsWith("Data.ashx");
+                AppTestSupport.waitFor(() -> failed.get().isFinishing() && (!dataFails || failed.get().getmGameInfoBean() != null));
+                assertEquals("游戏暂不能体验", ShadowToast.getTextOfLatestToast());
+                failed.pause().stop().destroy();
+                AppTestSupport.idle(300);
+            } finally {
+                AppTestSupport.server().route(path, real);
+            }
+        }
+        assertEquals("77", new JavaScriptInterface(openGame().get()).getAppLocalData("score"));
     }
 
     /** The player touches the game now and then over this many seconds of the game's clock. */

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainActivityStartTest {
@@ -142,6 +144,33 @@ public class MainActivityStartTest {
         AppTestSupport.waitFor(() -> tabsShown(second));
         assertEquals(userid, prefs().getUserid());
         assertNotEquals(token, prefs().getToken());
+    }
+
+    @Test
+    public void aFailedAutoLoginAndASplashConfigWithoutAdTypeStillLeadToTheTabs() throws Exception {
+        AppTestSupport.startApp();
+        ActivityController<MainActivity> first = launch();
+        AppTestSupport.waitFor(() -> tabsShown(first.get()));
+        String userid = prefs().getUserid();
+        first.pause().stop().destroy();
+
+        StubServer server = AppTestSupport.server();
+        String login = "/webservice/base/AutoLogin.ashx", splash = "/webservice/ad/launchAdConfig.ashx";
+        StubServer.Route realLogin = server.routeFor(login), realSplash = server.routeFor(splash);
+        StubServer.Response down = StubServer.Response.json("{}");
+        down.code = 503;
+        server.route(login, r -> down);
+        server.route(splash, r -> StubServer.Response.json("{\"status\":0,\"adtype\":\"\"}"));
+        try {
+            MainActivity second = launch().get();
+            AppTestSupport.waitFor(() -> tabsShown(second));
+            pass(1);
+            assertFalse(shown(second, R.id.ll_splashad));
+            assertEquals(userid, prefs().getUserid());
+        } finally {
+            server.route(login, realLogin);
+            server.route(splash, realSplash);
+        }
     }
 
     @Test
