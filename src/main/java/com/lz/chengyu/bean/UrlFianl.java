@@ -15,10 +15,10 @@ public class UrlFianl {
     /**
      * Used only when isDebug is true.
      */
-    public static final String TEST_HOST_URL = "http://apptest.idiomgame.example/";
+    public static final String TEST_HOST_URL = "http://apptest.idiomgame.example";
 
     public final static String HOST_URL
-            = isDebug ? TEST_HOST_URL : "https://app.idiomgame.example/";
+            = isDebug ? TEST_HOST_URL : "https://app.idiomgame.example";
 
     //登录验证接口
     public final static String AUTO_LOGIN = HOST_URL + "/webservice/base/AutoLogin.ashx";

@@ -119,7 +119,7 @@ public class FragmentFuli extends BaseLazyFragment {
             try {
                 // The mixed content setting exists only from API 21 on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,20 +191,18 @@ public class FragmentFuli extends BaseLazyFragment {
                 }
             });
 
-            // Built only on the first initView; later view creations reuse the same service.
-            if (jsBridgeService == null) {
-                jsBridgeService = new LDJSService(mWebView, new LDJSActivityInterface() {
-                    @Override
-                    public Activity getActivity() {
-                        return mActivity;
-                    }
+            // Built on each initView, so a recreated view's WebView gets its own service.
+            jsBridgeService = new LDJSService(mWebView, new LDJSActivityInterface() {
+                @Override
+                public Activity getActivity() {
+                    return mActivity;
+                }
 
-                    @Override
-                    public Context getContext() {
-                        return mActivity.getApplicationContext();
-                    }
-                }, "PluginConfig.json");
-            }
+                @Override
+                public Context getContext() {
+                    return mActivity.getApplicationContext();
+                }
+            }, "PluginConfig.json");
 
             // Page scripts reach JavaScriptInterface as window.android.
             mWebView.addJavascriptInterface(new JavaScriptInterface(mActivity), "android");

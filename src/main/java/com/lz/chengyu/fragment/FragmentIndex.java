@@ -156,6 +156,15 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The sign animators repeat forever, so they end with the view they move. The next view
+        // starts with an empty list, so its first show loads it again.
+        removeSignAnimation();
+        mBooleanFirstShow = true;
+    }
+
+    @Override
     protected void initView(View view) {
         mRelativeRoot = view.findViewById(R.id.rl_root);
         mRecyclerViewIndex = view.findViewById(R.id.recycler_index);
@@ -310,6 +319,8 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                         mBooleanCanLoadMore = false;
                     }
                 } else {
+                    // The failed page is asked for again by the next load-more.
+                    if (isLoadMore) --mIntPageNum;
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity, result);
                 }
             }
@@ -317,6 +328,7 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsLoadingListData = false;
+                if (isLoadMore) --mIntPageNum;
             }
         });
     }
@@ -698,6 +710,8 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                 // The listener is removed first, so the images and animators are created only once
                 // per call.
                 ivSign.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // An earlier status answer's listener may have built them already.
+                if (mValueAnimator1 != null) return;
                 // Both positions are taken on screen, and the root's position is subtracted. This
                 // gives coordinates inside mRelativeRoot, which is what the margins are measured
                 // from.

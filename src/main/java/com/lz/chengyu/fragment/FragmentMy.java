@@ -71,6 +71,13 @@ public class FragmentMy extends BaseLazyFragment implements View.OnClickListener
         return R.layout.fragment_my;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The sign animators repeat forever, so they end with the view they move.
+        removeSignAnimation();
+    }
+
     /**
      * Runs on every visit, so every request here must tolerate repeats. The two data loaders guard
      * against overlap with flags, but the sign status request does not.
@@ -660,6 +667,8 @@ public class FragmentMy extends BaseLazyFragment implements View.OnClickListener
                 @Override
                 public void onGlobalLayout() {
                     imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    // An earlier status answer's listener may have built them already.
+                    if (mValueAnimator1 != null) return;
                     int[] location = new int[2];
                     int[] locationRoot = new int[2];
                     imageView.getLocationOnScreen(location);

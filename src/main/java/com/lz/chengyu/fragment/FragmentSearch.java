@@ -79,6 +79,13 @@ public class FragmentSearch extends BaseLazyFragment implements LeftIndicatorAda
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts with empty lists, so its first show loads them again.
+        mBooleanHasLoadData = false;
+    }
+
+    @Override
     protected void initView(View view) {
         mLinearTop = view.findViewById(R.id.ll_top_search);
         mLinearTop.setPadding(0, StatusBarUtils.getStatusBarHeight(mActivity), 0, ScreenUtils.dp2px(mActivity, 15));
@@ -233,6 +240,9 @@ public class FragmentSearch extends BaseLazyFragment implements LeftIndicatorAda
                 }
             }
             //移动
+            // A category missing from the list leaves the current one selected.
+            if (indexSelect < 0 && seclectPositon < mlistData.size())
+                indexSelect = seclectPositon;
             if (indexSelect >= 0) {
                 SearchAllClassBean.ItemsBean itemsBean = mlistData.get(indexSelect);
                 if (itemsBean != null)
@@ -280,8 +290,8 @@ public class FragmentSearch extends BaseLazyFragment implements LeftIndicatorAda
                     if (itemsBeans == null || itemsBeans.size() <= 0)
                         return;
                     // With a pending category, the first matching item is selected. Without one,
-                    // the first item is selected.
-                    int indexSelect = 0;
+                    // or when none matches, the first item is selected.
+                    int indexSelect = -1;
                     if (!TextUtils.isEmpty(mStringWillSelectClass)) {
                         for (int i = 0; i < itemsBeans.size(); i++) {
                             SearchAllClassBean.ItemsBean itemsBean = itemsBeans.get(i);
@@ -296,7 +306,8 @@ public class FragmentSearch extends BaseLazyFragment implements LeftIndicatorAda
 
                             }
                         }
-                    } else {
+                    }
+                    if (indexSelect < 0) {
                         SearchAllClassBean.ItemsBean itemsBean = itemsBeans.get(0);
                         if (itemsBean != null)
                             itemsBean.setSelected(true);

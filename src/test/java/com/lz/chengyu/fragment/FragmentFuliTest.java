@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.lz.chengyu.AppTestSupport;
@@ -29,6 +31,8 @@ public class FragmentFuliTest {
         TabTestSupport.selectPage(c, MainActivity.MENU_FULI, "");
         WebView web = TabTestSupport.tab(c.get(), FragmentFuli.class).getView().findViewById(R.id.web_fuli);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("pageViewDidAppear"));
+        // the page has the app's bridge, so it takes no script over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "ldjsbridge://H5GameBridge/OpenWebView?args=%5B%22%7B%5C%22url%5C%22%3A%5C%22%2Fpage%2Fhelp%2Fpolicy.aspx%5C%22%7D%22%5D");
         assertEquals(CommonWebView.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
@@ -45,5 +49,19 @@ public class FragmentFuliTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, System.getProperty("server.url") + FragmentFuli.FULI_URL);
         AppTestSupport.idle(100);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("autoDeal('1')"));
+    }
+
+    /** The pager drops the tab's view and builds it again: the bridge's ready event reaches the new page. */
+    @Test
+    public void rebuiltPageGetsTheBridge() throws Exception {
+        ActivityController<MainActivity> c = TabTestSupport.launch();
+        TabTestSupport.selectPage(c, MainActivity.MENU_FULI, "");
+        FragmentFuli fuli = TabTestSupport.tab(c.get(), FragmentFuli.class);
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        fm.beginTransaction().detach(fuli).commitNow();
+        fm.beginTransaction().attach(fuli).commitNow();
+        WebView web = fuli.getView().findViewById(R.id.web_fuli);
+        shadowOf(web).getWebViewClient().onPageFinished(web, System.getProperty("server.url") + FragmentFuli.FULI_URL);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("LDJSBridgeServiceReady"));
     }
 }

@@ -1,10 +1,15 @@
 package com.lz.chengyu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,13 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FragmentIndexTest {
+
+    private static final String SIGN = "/webservice/fuli/sign.ashx";
 
     /** J1: scrolling to the end loads the next pages; a pull reloads page 1 in place of them. */
     @Test
@@ -80,12 +95,58 @@ public class FragmentIndexTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    /** J5: a user who has not signed in today gets the hint dot on the sign button. */
+    /**
+     * Opens a tab and gives the first rising icon's animator over its sign button, running. The
+     * sign answers wait until frames come only as the test lets time pass, or the endless
+     * animations would play out at once while it idles.
+     */
+    static ValueAnimator signAnimator(Callable<? extends Fragment> open) throws Exception {
+        StubServer server = AppTestSupport.server();
+        StubServer.Route sign = server.routeFor(SIGN);
+        CountDownLatch held = new CountDownLatch(1);
+        server.route(SIGN, r -> {
+            held.await(10, TimeUnit.SECONDS);
+            return sign.handle(r);
+        });
+        try {
+            Fragment tab = open.call();
+            ShadowChoreographer.setPaused(true);
+            held.countDown();
+            AppTestSupport.waitFor(() -> tab.getView().findViewById(R.id.view_sign_stauts).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Field field = tab.getClass().getDeclaredField("mValueAnimator1");
+            field.setAccessible(true);
+            ValueAnimator animator = (ValueAnimator) field.get(tab);
+            assertTrue(animator.isRunning());
+            return animator;
+        } finally {
+            server.route(SIGN, sign);
+        }
+    }
+
+    /** J5: a user who has not signed in today gets the hint dot and rising icons; they stop with the page. */
     @Test
     public void unsignedUserGetsSignHint() throws Exception {
-        MainActivity a = TabTestSupport.launch().get();
-        View dot = a.findViewById(R.id.view_sign_stauts);
-        AppTestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        AtomicReference<ActivityController<MainActivity>> c = new AtomicReference<>();
+        ValueAnimator rising = signAnimator(() -> {
+            c.set(TabTestSupport.launch());
+            return TabTestSupport.tab(c.get().get(), FragmentIndex.class);
+        });
+        c.get().pause().stop().destroy();
+        assertFalse(rising.isRunning());
+    }
+
+    /** The pager drops the tab's view and builds it again: the new list loads from page 1. */
+    @Test
+    public void rebuiltPageLoadsAgain() throws Exception {
+        ActivityController<MainActivity> c = TabTestSupport.launch();
+        FragmentIndex index = TabTestSupport.tab(c.get(), FragmentIndex.class);
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        fm.beginTransaction().detach(index).commitNow();
+        fm.beginTransaction().attach(index).commitNow();
+        RecyclerView list = c.get().findViewById(R.id.recycler_index);
+        // header + page 1's 4 rows + footer
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6);
     }
 
     /** J6: the control page's ShowIndexSmallHB shows the floating image; HideIndexSmallHB hides it. */

@@ -1,9 +1,11 @@
 package com.lz.chengyu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -133,5 +136,17 @@ public class FragmentMyTest {
         a.findViewById(R.id.iv_sign).performClick();
         TabTestSupport.deliverStarted(c);
         assertEquals(2, TabTestSupport.currentTab(a));
+    }
+
+    /** J20: the rising icons of the sign hint stop when the page goes. */
+    @Test
+    public void signHintStopsWithThePage() throws Exception {
+        AtomicReference<ActivityController<MainActivity>> c = new AtomicReference<>();
+        ValueAnimator rising = FragmentIndexTest.signAnimator(() -> {
+            c.set(TabTestSupport.launch());
+            return TabTestSupport.tab(openMy(c.get()), FragmentMy.class);
+        });
+        c.get().pause().stop().destroy();
+        assertFalse(rising.isRunning());
     }
 }

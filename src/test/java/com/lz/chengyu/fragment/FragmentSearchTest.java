@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -72,5 +73,18 @@ public class FragmentSearchTest {
         frames();
         assertEquals(1, TabTestSupport.currentTab(c.get()));
         assertEquals("益智", selected(tab));
+    }
+
+    /** The pager drops the tab's view and builds it again: the new lists load. */
+    @Test
+    public void rebuiltPageLoadsAgain() throws Exception {
+        ActivityController<MainActivity> c = TabTestSupport.launch();
+        TabTestSupport.selectPage(c, MainActivity.MENU_SEARCH, "");
+        FragmentSearch search = TabTestSupport.tab(c.get(), FragmentSearch.class);
+        AppTestSupport.waitFor(() -> ((RecyclerView) search.getView().findViewById(R.id.recycler_right)).getAdapter().getItemCount() == 3);
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        fm.beginTransaction().detach(search).commitNow();
+        fm.beginTransaction().attach(search).commitNow();
+        AppTestSupport.waitFor(() -> ((RecyclerView) search.getView().findViewById(R.id.recycler_right)).getAdapter().getItemCount() == 3);
     }
 }

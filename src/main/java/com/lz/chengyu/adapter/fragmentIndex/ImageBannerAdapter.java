@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.lz.chengyu.bean.ClickBean;
 import com.lz.chengyu.bean.IndexListBean;
 import com.lz.chengyu.utils.ClickUtil;
@@ -105,6 +106,10 @@ public class ImageBannerAdapter extends RecyclerView.Adapter<ImageBannerAdapter.
 
             }
 
+        } else {
+            // A recycled view keeps neither the previous item's image nor its action.
+            Glide.clear(holder.bannerItem);
+            holder.bannerItem.setOnTouchListener(null);
         }
     }
 

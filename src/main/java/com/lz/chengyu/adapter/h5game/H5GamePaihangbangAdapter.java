@@ -30,7 +30,7 @@ public class H5GamePaihangbangAdapter extends CommonAdapter<H5GamePaihangbangBea
         //头像
         String headUrl = bean.getHEADURL();
         ImageView ivHead = holder.getView(R.id.iv_h5_game_paihangbang_head);
-        // Rows are recycled, so a row with no avatar URL must clear the previous row's image.
+        // Rows are recycled, so an empty avatar URL, name or score clears the previous row's.
         if (!TextUtils.isEmpty(headUrl)) {
             Glide.with(mContext).load(URLDecoder.decode(headUrl)).transform(new GlideCircleTransform(mContext)).into(ivHead);
         } else {
@@ -42,11 +42,15 @@ public class H5GamePaihangbangAdapter extends CommonAdapter<H5GamePaihangbangBea
             // URL decoding runs first, then UnicodeUtil.unicodeToString is applied to the decoded
             // text.
             holder.setText(R.id.tv_h5_game_paihangbang_nick, UnicodeUtil.unicodeToString(URLDecoder.decode(nick)));
+        } else {
+            holder.setText(R.id.tv_h5_game_paihangbang_nick, "");
         }
         //分数
         String score = bean.getSCORE();
         if (!TextUtils.isEmpty(score)) {
             holder.setText(R.id.tv_h5_game_paihangbang_score, URLDecoder.decode(score));
+        } else {
+            holder.setText(R.id.tv_h5_game_paihangbang_score, "");
         }
     }
 }

@@ -160,7 +160,7 @@ public abstract class BaseFragmentRankChildren extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only readiness is reset; mBooleanFirstShow keeps its value across view recreation.
+        // The next view starts with an empty list, so it loads again on its first show.
         resetState();
     }
 
@@ -169,6 +169,7 @@ public abstract class BaseFragmentRankChildren extends Fragment {
      */
     private void resetState() {
         isPrepared = false;
+        mBooleanFirstShow = true;
 
     }
 
@@ -309,6 +310,10 @@ public abstract class BaseFragmentRankChildren extends Fragment {
                         mBooleanCanLoadMore = false;
                     }
                 } else {
+                    // The failed page is asked for again by the next load-more.
+                    if (is_add) {
+                        mIntPageNum--;
+                    }
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity, response);
                 }
 
@@ -317,7 +322,9 @@ public abstract class BaseFragmentRankChildren extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsGetData = false;
-
+                if (is_add) {
+                    mIntPageNum--;
+                }
             }
         });
     }
