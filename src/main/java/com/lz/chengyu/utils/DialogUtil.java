@@ -1391,12 +1391,32 @@ public class DialogUtil {
 				final TextView tv_coin =(TextView) window.findViewById(R.id.tv_coin);
 				tv_coin.setText(rwcoin);
 			}else{
-				if("1".equals(waitAd)){//等待广告
+				if("1".equals(waitAd) && !TextUtils.isEmpty(SharedPreferencesUtil.getInstance(context).getFlTtXxlid())){//等待广告,没有信息流广告id时不等
 					String ad_ylh_ttxxl = SharedPreferencesUtil.getInstance(context).getFlTtXxlid();
 					if (TextUtils.isEmpty(ad_ylh_ttxxl)) return;
 					int ad_width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context,32);
 					int ad_height = ScreenUtils.getScreenHeight(context) - ScreenUtils.dp2px(context,395);
-					TTAdUtil.getInstance().showXXLAd(context,ad_ylh_ttxxl,ad_width,ad_height,null, new TTAdUtil.IonNativeView() {
+					TTAdUtil.getInstance().showXXLAd(context,ad_ylh_ttxxl,ad_width,ad_height,new TTAdUtil.IonShowTTAdStatus() {
+						@Override
+						public void onAdShow(String codeId) {}
+
+						@Override
+						public void onAdClose(String codeId) {}
+
+						@Override
+						public void onAdClick(String codeId, int clickTimes) {}
+
+						@Override
+						public void onAdError(String codeId) {
+							//广告加载失败时不再等待,直接展示
+							try {
+								jsonObject.put("waitad", "0");
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							showGetCoinFC(context, jsonObject, mIOnBtnClick);
+						}
+					}, new TTAdUtil.IonNativeView() {
 						@Override
 						public void onNativeView(View view) {
 							try {
@@ -2045,10 +2065,10 @@ public class DialogUtil {
 		mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		//文字缩放比例固定为100%
 		mWebSettings.setTextZoom(100);
-		//android 5.0 加载https与http混合方法
+		//android 5.0 https页面不加载http资源
 		try {
 			if (Build.VERSION.SDK_INT >= 21) {
-				mWebSettings.setMixedContentMode(0);
+				mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2153,10 +2173,10 @@ public class DialogUtil {
 		mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		//文字缩放比例固定为100%
 		mWebSettings.setTextZoom(100);
-		//android 5.0 加载https与http混合方法
+		//android 5.0 https页面不加载http资源
 		try {
 			if (Build.VERSION.SDK_INT >= 21) {
-				mWebSettings.setMixedContentMode(0);
+				mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

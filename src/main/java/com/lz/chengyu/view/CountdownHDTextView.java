@@ -13,7 +13,7 @@ import java.util.TimerTask;
 public class CountdownHDTextView extends AppCompatTextView {
     String TAG = "CountdownTextView";
 
-    long mSeconds;
+    volatile long mSeconds;
     final int what_count_down_tick = 0x01;
     Timer timer = new Timer();
     TimerTask mTimerTask;
@@ -77,6 +77,15 @@ public class CountdownHDTextView extends AppCompatTextView {
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+    }
+
+    /**
+     * The countdown ends with the view, so the Timer no longer ticks for it or holds it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        reset();
+        super.onDetachedFromWindow();
     }
 
     @Override

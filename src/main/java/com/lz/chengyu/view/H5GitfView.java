@@ -34,7 +34,7 @@ public class H5GitfView extends RelativeLayout {
     private int minSpeed = 5;//速度的下限
     private int maxSpeed = 30;//速度的上限
     /**
-     * Milliseconds counted by mRunnable in 500 ms steps. setData never resets it.
+     * Milliseconds counted by mRunnable in 500 ms steps. setData with a showTime restarts it.
      */
     private int showTime = 0;//已经显示的时间
     /**
@@ -155,6 +155,8 @@ public class H5GitfView extends RelativeLayout {
         }
         if(!TextUtils.isEmpty(showTime)){
             mIntTotalTime = Integer.parseInt(showTime);
+            mHandler.removeCallbacks(mRunnable);
+            this.showTime = 0;
             mHandler.postDelayed(mRunnable,500);
         }
         this.ionGiftViewStatus = otGiftViewStatus;

@@ -65,6 +65,7 @@ public class StrokeTextView extends TextView {
         // 索引0为描边颜色，索引1为描边宽度
         int colorStroke = a.getColor(0, getResources().getColor(android.R.color.transparent));
         float dim = a.getDimension(1, 0.5f);
+        a.recycle();
 
         TextPaint tp1 = outlineTextView.getPaint();
         tp1.setStrokeWidth(dim);

@@ -135,7 +135,8 @@ public class VerticalScrollTextView extends TextSwitcher implements
                         case FLAG_START_FIRST_SCROLL:
                             if (handler != null) {
                                 // The first switch happens at once, and later ones follow every
-                                // mTime.
+                                // mTime. A chain already running is dropped, so only one runs.
+                                handler.removeMessages(FLAG_START_AUTO_SCROLL);
                                 handler.sendEmptyMessageDelayed(FLAG_START_AUTO_SCROLL, 0);
                             }
                             break;

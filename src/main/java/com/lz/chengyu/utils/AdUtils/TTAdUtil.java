@@ -95,8 +95,8 @@ public class TTAdUtil {
         };
 
         // Fallback in case the SDK never calls back: after 3000 ms onAdError is reported. The
-        // error and timeout replies and a non-null ad remove it first, so in those paths only one
-        // result reaches the caller.
+        // error, timeout and load replies remove it first, so in those paths only one result
+        // reaches the caller.
         mHandler.postDelayed(runnable, 3000L);
         // The SDK is given 2000 ms, shorter than the 3000 ms fallback above, so its own onTimeout
         // normally comes first.
@@ -120,6 +120,7 @@ public class TTAdUtil {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 if (ad == null) {
+                    mHandler.removeCallbacks(runnable);
                     if (ionShowTTAdStatus != null) {
                         ionShowTTAdStatus.onAdError(codeid);
                     }
@@ -494,8 +495,9 @@ public class TTAdUtil {
                     }
                     return;
                 }
-                // Kept in a field so releaseNativeExpressAd can destroy it; each new load replaces
-                // the reference.
+                // Kept in a field so releaseNativeExpressAd can destroy it; each new load destroys
+                // the earlier one first.
+                releaseNativeExpressAd();
                 mTTNativeExpressAd = ads.get(0);
                 if (mTTNativeExpressAd == null) {
                     if (ionShowTTAdStatus != null) {

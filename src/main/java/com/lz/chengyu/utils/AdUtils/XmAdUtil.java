@@ -100,20 +100,26 @@ public class XmAdUtil {
             }
             return;
         }
+        final boolean[] timedOut = {false};
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                timedOut[0] = true;
                 if (ionShowKSAdStatus != null) {
                     ionShowKSAdStatus.onAdError(codeid);
                 }
             }
         };
-        // If no SDK callback removes this within 3 s, the listener receives onAdError.
+        // If no SDK callback removes this within 3 s, the listener receives onAdError and later
+        // SDK callbacks are dropped.
         mHandler.postDelayed(runnable, 3000);
         XmAdsManager.getInstance().loadSplashAds(codeid, "ks",
                 fragmentActivity, viewGroup, "", new AdModel.AdCallback() {
                     @Override
                     public void callResult(int i, String message, XMAdHolder xmAdHolder) {
+                        if (timedOut[0]) {
+                            return;
+                        }
                         if (1 == i) {
                             mHandler.removeCallbacks(runnable);
                             if (ionShowKSAdStatus != null) {
@@ -129,6 +135,9 @@ public class XmAdUtil {
 
                                         @Override
                                         public void callResult(int i, String s, XMAdHolder xmAdHolder) {
+                                            if (timedOut[0]) {
+                                                return;
+                                            }
                                             if (1 == i) {
                                                 mHandler.removeCallbacks(runnable);
                                                 if (ionShowKSAdStatus != null) {

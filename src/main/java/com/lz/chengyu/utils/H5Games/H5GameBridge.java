@@ -287,8 +287,15 @@ public class H5GameBridge extends LDJSPlugin {
                         if (args != null) {
                             Object x = args.jsonParamForkey("x");
                             Object y = args.jsonParamForkey("y");
-                            float dx = Float.parseFloat(String.valueOf(x));
-                            float dy = Float.parseFloat(String.valueOf(y));
+                            //没有数字位置时放在左下
+                            float dx = 0;
+                            float dy = 0;
+                            try {
+                                dx = Float.parseFloat(String.valueOf(x));
+                                dy = Float.parseFloat(String.valueOf(y));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             //Banner
                             h5GamesWebView.setmLDJSCallbackContext(callbackContext);
                             h5GamesWebView.showBannerAd(dx, dy);

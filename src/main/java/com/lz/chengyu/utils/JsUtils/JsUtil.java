@@ -59,8 +59,9 @@ public class JsUtil {
             }
 
             if (param instanceof String) {
-                // 转义反斜杠和单引号，防止参数破坏js字符串
-                String escaped = param.toString().replace("\\", "\\\\").replace("'", "\\'");
+                // 转义反斜杠、单引号和换行，防止参数破坏js字符串
+                String escaped = param.toString().replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r");
                 urlcontent += "'" + escaped + "',";
 
             } else {

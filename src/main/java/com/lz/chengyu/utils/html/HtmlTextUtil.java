@@ -53,9 +53,9 @@ public class HtmlTextUtil {
                     // Swaps the whole tag for its text, so "ab[URL]{"text":"go"}[/URL]c" becomes
                     // "abgoc".
                     string = string.substring(0, start) + text + string.substring(end + "[/URL]".length());
-                    // The span goes on the first occurrence of text, which can come before where
-                    // the tag stood. Empty text gives a zero-length span at 0.
-                    int startUrl = string.indexOf(text);
+                    // The span goes on the text where the tag stood. Empty text gives a
+                    // zero-length span there.
+                    int startUrl = string.indexOf(text, start);
                     if(startUrl != -1){
                         int endUrl = startUrl + text.length();
                         SpannableString spannable = new SpannableString(string);

@@ -59,14 +59,27 @@ public class XmAdUtilTest {
         assertEquals("[show xm_jl2]", mEvents.toString());
     }
 
-    @Test
-    public void splashShowsInTheContainerAndCloses() {
+    private void loadSplash() {
         FrameLayout container = new FrameLayout(mActivity);
         container.setId(View.generateViewId());
         mActivity.setContentView(container);
         XmAdUtil.getInstance().loadSplashAd(mActivity, container, "xm_splash", mEvents);
+    }
+
+    @Test
+    public void splashShowsInTheContainerAndCloses() {
+        loadSplash();
         AppTestSupport.waitFor(() -> !mEvents.isEmpty());
         AdEvents.idle(6);
         assertEquals("[show xm_splash, close xm_splash]", mEvents.toString());
+    }
+
+    @Test
+    public void aSplashAnsweredAfterItsThreeSecondsIsNotShownAfterTheError() {
+        loadSplash();
+        AdEvents.idle(3);
+        AppTestSupport.idle(1000);
+        AdEvents.idle(6);
+        assertEquals("[error xm_splash]", mEvents.toString());
     }
 }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lz.chengyu.AppTestSupport;
 import com.lz.chengyu.R;
 import com.lz.chengyu.activity.CommonWebView;
+import com.lz.chengyu.activity.H5GamesWebView;
 import com.lz.chengyu.activity.MainActivity;
 import com.lz.chengyu.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.chengyu.utils.DialogUtil;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -128,9 +132,53 @@ public class H5GameBridgeTest {
         bridge("ShowWebViewLayer", "[{\"layerid\":\"web1\",\"url\":\"" + page + "\"}]", "");
         AppTestSupport.waitFor(() -> DialogUtil.getInstance().getMyDialog().isShowing()
                 && DialogUtil.getInstance().getMyDialog().findViewById(R.id.pop_web) != null);
+        WebView layer = DialogUtil.getInstance().getMyDialog().findViewById(R.id.pop_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, layer.getSettings().getMixedContentMode());
         bridge("CloseWebViewLayer", "[\"web1\"]", "onClose");
         assertEquals("web1", answer("onClose"));
         assertTrue(!DialogUtil.getInstance().getMyDialog().isShowing());
+    }
+
+    @Test
+    public void theCoinDialogShowsAtOnceWhenThereIsNoFeedAdToWaitFor() throws Exception {
+        bridge("FuliPreAward", "[\"{\\\"gid\\\":\\\"1\\\",\\\"flid\\\":\\\"2\\\"}\"]", "onPre");
+        JSONObject offer = new JSONObject(answer("onPre")).put("ad", "1").put("waitad", "1").put("mult", "2");
+        bridge("ShowPreAwardFC", "[" + JSONObject.quote(offer.toString()) + "]", "onFc");
+        assertTrue(DialogUtil.getInstance().getMyDialog().isShowing());
+        DialogUtil.getInstance().getMyDialog().findViewById(R.id.tv_putong).performClick();
+        assertEquals(offer.getLong("rwcoin"), new JSONObject(answer("onFc")).getLong("rwcoin"));
+    }
+
+    @Test
+    public void aGameAskingForABannerWithoutAPlaceGetsOne() throws Exception {
+        Intent intent = new Intent(mPage, H5GamesWebView.class).putExtra("config", "{\"gid\":\"101\"}");
+        H5GamesWebView game = Robolectric.buildActivity(H5GamesWebView.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> game.getmGameInfoBean() != null);
+        mWeb = game.findViewById(R.id.web_game);
+        bridge("showBannerAd", "[]", "onBanner");
+        assertEquals("1000", answer("onBanner"));
+    }
+
+    @Test
+    public void theMainPagesWebLayerTakesNoPlainHttpAndTheHomeCountdownEndsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        SharedPreferencesUtil.getInstance(mPage).setNewVerison("1.0.1");
+        MainActivity main = controller.start().postCreate(null).resume().visible().get();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_counttime) != null);
+        mWeb = main.getmWebControl();
+        bridge("ShowWebViewLayer", "[{\"layerid\":\"web2\",\"url\":\"" + URLEncoder.encode("/page/help/policy.aspx", "UTF-8") + "\"}]", "");
+        WebView layer = main.getmRelativeCommonFc().findViewById(R.id.pop_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, layer.getSettings().getMixedContentMode());
+
+        String image = URLEncoder.encode(AppTestSupport.server().url() + "/img/gift.png", "UTF-8");
+        bridge("ShowIndexSmallHB", "[{\"imgurl\":\"" + image + "\",\"imgw\":\"0.2\",\"imgcx\":\"0.8\",\"imgcy\":\"0.6\",\"djs\":\"60\"}]", "");
+        TextView count = main.findViewById(R.id.tv_counttime);
+        AppTestSupport.waitFor(() -> count.getText().toString().startsWith("00:00:5"));
+        controller.pause().stop().destroy();
+        AppTestSupport.idle(100);
+        String left = count.getText().toString();
+        AppTestSupport.idle(1500);
+        assertEquals(left, count.getText().toString());
     }
 
     @Test
