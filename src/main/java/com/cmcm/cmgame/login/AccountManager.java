@@ -19,6 +19,7 @@ import com.cmcm.cmgame.utils.CommonUtils;
 import com.cmcm.cmgame.utils.HttpClient;
 import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.Headers;
 import okhttp3.RequestBody;
@@ -65,8 +66,9 @@ public class AccountManager {
      * account. The empty default means not logged in.
      */
     public String getToken2() {
-        if (getUserInfo() != null) {
-            return getUserInfo().getToken();
+        UserInfoBean user = getUserInfo();
+        if (user != null) {
+            return user.getToken();
         }
         return PreferencesUtils.getString("key_biz_token_cache", "");
     }
@@ -75,15 +77,17 @@ public class AccountManager {
      * 0 is the "no user" value that isLoggedIn checks.
      */
     public long getUid2(){
-        if (getUserInfo() != null) {
-            return getUserInfo().getUid();
+        UserInfoBean user = getUserInfo();
+        if (user != null) {
+            return user.getUid();
         }
         return  PreferencesUtils.getLong("key_user_id_cache", 0L);
     }
 
     public String getRestorePayLoad2() {
-        if (getUserInfo() != null) {
-            return getUserInfo().getRestorePayLoad();
+        UserInfoBean user = getUserInfo();
+        if (user != null) {
+            return user.getRestorePayLoad();
         }
         return PreferencesUtils.getString("key_restore_payload_cache", "");
     }
@@ -161,15 +165,18 @@ public class AccountManager {
         HttpClient.post(ApiUrls.guestLoginUrl, headers, body, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
-                LoginInfoBean loginInfoBean = (new Gson()).fromJson(responseBody, LoginInfoBean.class);
-                CommonRes respCommon = loginInfoBean.getRespCommon();
+                LoginInfoBean loginInfoBean = fromJson(responseBody, LoginInfoBean.class);
+                CommonRes respCommon = loginInfoBean != null ? loginInfoBean.getRespCommon() : null;
                 if (respCommon != null) {
                     int ret = respCommon.getRet();
                     if (ret == 0) {
                         LogFacade.info("gamesdk_Request", "游客登录成功");
                         updateLoginInfo(loginInfoBean);
                         PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
-                        callback.onResult(true, null);
+                        // updateLoginInfo stores nothing for a missing user or an empty token, which
+                        // is no login.
+                        boolean loggedIn = isLoggedIn();
+                        callback.onResult(loggedIn, loggedIn ? null : "GuestLogin: Empty Token");
                     } else {
                         LogFacade.error("gamesdk_Request", "游客登录失败，ret：" + requestId + " === " + responseBody);
                         callback.onResult(false, "GuestLogin: " + ret + " " + respCommon.getMsg());
@@ -235,7 +242,7 @@ public class AccountManager {
             UserInfoBean userInfoBean = loginInfo.getUserInfo();
             // A missing user or empty token stores nothing and leaves the previous login state as
             // it was.
-            if (userInfoBean == null || userInfoBean.getToken().isEmpty()) {
+            if (userInfoBean == null || TextUtils.isEmpty(userInfoBean.getToken())) {
                 LogFacade.error("gamesdk_Request", "更新用户数据，token为空");
                 new ErrorReporter2().report(1, 2, "请求到的数据为空", "", "");
                 return;
@@ -298,8 +305,8 @@ public class AccountManager {
         HttpClient.post(url, headers, body, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                RefreshTokenBean refreshTokenBean = (new Gson()).fromJson(response, RefreshTokenBean.class);
-                if (refreshTokenBean.getRespCommon() != null) {
+                RefreshTokenBean refreshTokenBean = fromJson(response, RefreshTokenBean.class);
+                if (refreshTokenBean != null && refreshTokenBean.getRespCommon() != null) {
                     int ret = refreshTokenBean.getRespCommon().getRet();
                     if (ret == 0) {
                         if (!TextUtils.isEmpty(refreshTokenBean.getRefreshToken())) {
@@ -351,8 +358,8 @@ public class AccountManager {
         HttpClient.post(ApiUrls.authLoginUrl, headers, body, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
-                LoginInfoBean loginInfoBean = (new Gson()).fromJson(responseBody, LoginInfoBean.class);
-                CommonRes respCommon = loginInfoBean.getRespCommon();
+                LoginInfoBean loginInfoBean = fromJson(responseBody, LoginInfoBean.class);
+                CommonRes respCommon = loginInfoBean != null ? loginInfoBean.getRespCommon() : null;
                 if (respCommon != null) {
                     int ret = respCommon.getRet();
                     if (ret == 0) {
@@ -360,7 +367,7 @@ public class AccountManager {
                         // Checked here as well because updateLoginInfo returns silently on an
                         // empty token. Without this check the callback would report success with
                         // nothing stored.
-                        if (loginInfoBean.getUserInfo() == null || loginInfoBean.getUserInfo().getToken().isEmpty()) {
+                        if (loginInfoBean.getUserInfo() == null || TextUtils.isEmpty(loginInfoBean.getUserInfo().getToken())) {
                             callback.onResult(false, "AuthLogin: Empty Token");
                             LogFacade.info("gamesdk_Request", "performAuthLogin，token为空");
                             new ErrorReporter2().report(4, 2, "请求到的数据为空", requestId, responseBody);
@@ -399,15 +406,26 @@ public class AccountManager {
      * loaded.
      */
     private void setToken2(String token) {
-        if (getUserInfo() != null) {
-            getUserInfo().setToken(token);
+        UserInfoBean user = getUserInfo();
+        if (user != null) {
+            user.setToken(token);
         }
         PreferencesUtils.putString("key_biz_token_cache", token);
     }
 
+    // An empty or malformed answer gives null, which the callers take as invalid data.
+    private static <T> T fromJson(String response, Class<T> cls) {
+        try {
+            return new Gson().fromJson(response, cls);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
     private void cacheRestorePayLoad(String restorePayLoad) {
-        if (getUserInfo() != null) {
-            getUserInfo().setRestorePayLoad(restorePayLoad);
+        UserInfoBean user = getUserInfo();
+        if (user != null) {
+            user.setRestorePayLoad(restorePayLoad);
         }
         PreferencesUtils.putString("key_restore_payload_cache", restorePayLoad);
     }
@@ -446,10 +464,11 @@ public class AccountManager {
      * and token alone make isLoggedIn true.
      */
     public void saveAccount(long uid, String token) {
-        if (getUserInfo() != null) {
-            getUserInfo().setUid(uid);
-            getUserInfo().setToken(token);
-            getUserInfo().setRestorePayLoad("");
+        UserInfoBean user = getUserInfo();
+        if (user != null) {
+            user.setUid(uid);
+            user.setToken(token);
+            user.setRestorePayLoad("");
         }
         PreferencesUtils.putLong("key_user_id_cache", uid);
         PreferencesUtils.putString("key_biz_token_cache", token);

@@ -55,6 +55,8 @@ public class GameDataFetcher {
     public static void refreshGameList(boolean chooseActivity) {
         // 同时拉取游戏信息与游戏分类，两者都结束后按需广播刷新
         refreshLatch = new CountDownLatch(2);
+        gameInfoChanged = false;
+        classifyInfoChanged = false;
         TaskRunner.execute(new TaskRunner.Task() {
             @Override
             public void run() {

@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 public class GameTokenManager {
     /**
-     * Callbacks waiting for a token. notifyTokenResult answers each one once and then empties the
-     * list.
+     * Callbacks waiting for a token, guarded by the list itself. notifyTokenResult takes them all
+     * off the list and then answers each one once.
      */
     public static ArrayList<IResultCallBack> callbacks = new ArrayList<>();
     private static int retryCount = 0;
@@ -36,7 +36,9 @@ public class GameTokenManager {
      * the request or login finishes.
      */
     public static void addCallback(final IResultCallBack callback) {
-        callbacks.add(callback);
+        synchronized (callbacks) {
+            callbacks.add(callback);
+        }
         getGameToken();
     }
 
@@ -47,17 +49,21 @@ public class GameTokenManager {
         final String token = isTokenValid ? gameToken : null;
         final String errorMsg = isTokenValid ? null : (TextUtils.isEmpty(error) ? "Invalid GameToken" : error);
 
-        final int callbackSize = callbacks.size();
+        final List<IResultCallBack> waiting;
+        synchronized (callbacks) {
+            waiting = new ArrayList<>(callbacks);
+            callbacks.clear();
+        }
+        final int callbackSize = waiting.size();
         if (callbackSize > 0) {
             LogFacade.debug("gamesdk_token", "onGameTokenResult => gameToken ["
                     + (TextUtils.isEmpty(gameToken) ? gameToken : "***") + "]");
             for (int i = 0; i < callbackSize; i++) {
-                final IResultCallBack callback = callbacks.get(i);
+                final IResultCallBack callback = waiting.get(i);
                 if (callback != null) {
                     callback.onResult(token, errorMsg);
                 }
             }
-            callbacks.clear();
         }
     }
 
@@ -226,7 +232,7 @@ public class GameTokenManager {
      * all), each at once in a new task with no delay. After that, the count resets and the failure
      * goes to the callback.
      */
-    private static void retryRequestToken(HttpClient.ResponseCallback callback, String errorMsg) {
+    private static synchronized void retryRequestToken(HttpClient.ResponseCallback callback, String errorMsg) {
         if (retryCount < 3) {
             retryCount++;
             requestH5GameToken(callback);

@@ -218,10 +218,10 @@ public class FirstPacketUtil {
             }
 
             if (url.startsWith(baseUrl) && firstDir != null) {
-                // Only the last '?' is cut, e.g. ".../a.js?v=1" becomes ".../a.js", so a query is
-                // not taken as part of the file name.
+                // Everything from the first '?' is cut, e.g. ".../a.js?v=1" becomes ".../a.js", so
+                // a query is not taken as part of the file name.
                 if (url.contains("?")) {
-                    url = url.substring(0, url.lastIndexOf("?"));
+                    url = url.substring(0, url.indexOf("?"));
                 }
 
                 try {

@@ -208,9 +208,11 @@ public class CmGameRecentPlayView extends RelativeLayout {
             ImageLoader.loadImage(holder.iconView.getContext(), game.getIconUrlSquare(), holder.iconView,
                              position % 2 == 0 ? R.drawable.cmgame_sdk_game_default : R.drawable.cmgame_sdk_game_default_2);
 
-            // Placeholders have no name, so the text is left as it is.
+            // Placeholders have no name, so a recycled cell's text is cleared.
             if (!TextUtils.isEmpty(game.getName())) {
                 holder.nameText.setText(game.getName());
+            } else {
+                holder.nameText.setText("");
             }
 
             holder.itemView.setOnClickListener(new OnClickListener() {

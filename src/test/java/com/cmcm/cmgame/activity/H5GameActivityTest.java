@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.CmGameTestSupport;
 import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.ad.express.GameAdManager;
 import com.cmcm.cmgame.config.ConfigStore;
 import com.cmcm.cmgame.gameshortcut.dialog.ShortcutDialog;
 import com.cmcm.cmgame.image.ImageLoader;
@@ -165,6 +166,19 @@ public class H5GameActivityTest {
 
         bridge(activity).showInteractionAd();
         CmGameTestSupport.waitFor(() -> adEvents.contains("fangkuai 4 1 穿山甲"));
+
+        // Asked again while it plays: the shown video is not shown a second time.
+        bridge(activity).showInteractionAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adEvents.stream().filter("fangkuai 4 1 穿山甲"::equals).count());
+    }
+
+    @Test
+    public void adManagerWithoutGameInfoLoadsTheDefaultRewardVideo() {
+        GameAdManager manager = new GameAdManager(open("game2048").get(), null, null, null);
+        manager.loadRewardAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.showRewardAd(null));
     }
 
     @Test

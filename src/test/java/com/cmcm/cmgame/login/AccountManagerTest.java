@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -51,5 +53,24 @@ public class AccountManagerTest {
         account.refreshToken();
         Thread.sleep(300);
         assertEquals(refreshed, account.getToken2());
+    }
+
+    @Test
+    public void anEmptyOrBrokenLoginAnswerFailsAndFreesTheNextLogin() throws Exception {
+        server = CmGameTestSupport.startServer();
+        CmGameTestSupport.initSdk();
+        server.route("/account/guest_login", r -> StubServer.Response.json(""));
+        server.route("/account/auth_login", r -> StubServer.Response.json("<html>"));
+        AccountManager account = AccountManager.getInstance();
+        List<String> results = new CopyOnWriteArrayList<>();
+
+        account.autoLogin((success, errorMsg) -> results.add("guest " + success));
+        CmGameTestSupport.waitFor(() -> results.size() == 1);
+        // A restore payload makes the next login an auth login.
+        PreferencesUtils.putString("key_restore_payload_cache", "payload");
+        account.autoLogin((success, errorMsg) -> results.add("auth " + success));
+        CmGameTestSupport.waitFor(() -> results.size() == 2);
+
+        assertEquals("[guest false, auth false]", results.toString());
     }
 }

@@ -213,6 +213,7 @@ public class FullScreenVideoAd {
         fullScreenAd.showFullScreenVideoAd(activity);
         // 广告展示后主动失效
         hasAd = false;
+        fullScreenAd = null;
         return true;
     }
 
@@ -229,6 +230,7 @@ public class FullScreenVideoAd {
         adSlot = null;
         adNative = null;
         fullScreenAd = null;
+        hasAd = false;
     }
 
 }

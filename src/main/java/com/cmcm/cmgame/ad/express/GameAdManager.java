@@ -63,8 +63,8 @@ public class GameAdManager {
 
     private void initAd(Activity activity, GameInfo gameInfo, ViewGroup bannerContainer, ViewGroup interactionContainer) {
         this.activity = activity;
-        this.gameName = gameInfo.getName();
-        this.gameId = gameInfo.getGameId();
+        this.gameName = gameInfo != null ? gameInfo.getName() : null;
+        this.gameId = gameInfo != null ? gameInfo.getGameId() : null;
         fetchAdIds(gameInfo);
         this.bannerContainer = bannerContainer;
         this.interactionContainer = interactionContainer;
