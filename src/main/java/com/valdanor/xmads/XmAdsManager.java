@@ -89,6 +89,11 @@ public class XmAdsManager implements AdsManager {
 
     public String lastLoadMode = "";
 
+    /**
+     * True while the init request is in flight, so initActivity waits for it only then.
+     */
+    public boolean initPending = false;
+
     public static final String ADMODE_KS = "ks";
     public static final String ADMODE_CSJ = "csj";
     public static final String ADMODE_GDT = "gdt";
@@ -96,7 +101,8 @@ public class XmAdsManager implements AdsManager {
 
     /**
      * Runs on the Looper of the thread that first loads this class. Message 1000 re-enters
-     * initActivity with the stored mContext, so the retry uses the latest context passed in.
+     * initActivity with the stored mContext, so the retry uses the latest context passed in. The
+     * retries stop once the init request has answered.
      */
     public Handler handler = new Handler() {
         @Override
@@ -113,6 +119,10 @@ public class XmAdsManager implements AdsManager {
     public void initActivity(Context mContext, XMGetInfoCallback callback) {
         this.mContext = mContext;
         if (adsModeMap == null) {
+            if (!initPending) {
+                callback.callResult(1, "initApplication not done");
+                return;
+            }
             // ad models not ready yet, retry later
             Message message = handler.obtainMessage();
             message.what = 1000;
@@ -145,9 +155,11 @@ public class XmAdsManager implements AdsManager {
         Map<String, String> map = Util.getPostBaseMap(application);
         map.put("xmid", this.xmID);
 
+        initPending = true;
         Util.XMSendPost(url, map, new XMSendpostCallback() {
             @Override
             public void callResult(int code, String msg) {
+                initPending = false;
                 if (code == 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg);
@@ -190,8 +202,7 @@ public class XmAdsManager implements AdsManager {
                                 callback.callResult(1, "data is null");
                             }
                         } else {
-                            // When error is non-zero, this branch only logs and does not invoke
-                            // the callback.
+                            callback.callResult(1, "error:" + jsonObject.optString("errmsg"));
                             log("error:" + jsonObject.optString("errmsg"));
                         }
                     } catch (JSONException e) {
@@ -374,7 +385,7 @@ public class XmAdsManager implements AdsManager {
         if ("".equals(mode)) {
             mode = lastLoadMode;
         }
-        if (adsModeMap.get(mode) == null) {
+        if (adsModeMap == null || adsModeMap.get(mode) == null) {
             callback.callResult(1, "adsMode null:" + mode, null);
             return;
         }
@@ -443,7 +454,7 @@ public class XmAdsManager implements AdsManager {
         if ("".equals(mode)) {
             mode = lastLoadMode;
         }
-        if (adsModeMap.get(mode) == null) {
+        if (adsModeMap == null || adsModeMap.get(mode) == null) {
             callback.callResult(1, "adsMode null:" + mode, null);
             return;
         }
@@ -466,7 +477,7 @@ public class XmAdsManager implements AdsManager {
         if ("".equals(mode)) {
             mode = lastLoadMode;
         }
-        if (adsModeMap.get(mode) == null) {
+        if (adsModeMap == null || adsModeMap.get(mode) == null) {
             callback.callResult(1, "adsMode null:" + mode, null);
             return;
         }
@@ -533,12 +544,12 @@ public class XmAdsManager implements AdsManager {
             return;
         }
         AdsInfo info = null;
-        info = adsInfoMap.get(channel);
-        if (info == null) {
+        info = adsInfoMap == null ? null : adsInfoMap.get(channel);
+        // Checked against both maps, as a mode added to adsInfoMap after the models were built
+        // has no model.
+        if (info == null || adsModeMap.get(channel) == null) {
             return;
         }
-        // Checked against adsInfoMap but run through adsModeMap, so the two maps must hold the
-        // same keys.
         adsModeMap.get(channel).removeBannerView(container);
     }
 

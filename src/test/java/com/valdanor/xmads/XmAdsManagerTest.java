@@ -153,6 +153,28 @@ public class XmAdsManagerTest {
     }
 
     @Test
+    public void aRefusedInitIsReportedAndEndsTheActivitysWait() throws Exception {
+        mManager.initApplication(mActivity.getApplication(), "", "app", new XMAvailableMode(true, false, false), mInfoCallback);
+        mManager.initActivity(mActivity, mInfoCallback);
+        waitFor(mResults, "1 initApplication not done");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("1 error:xmid missing", "1 initApplication not done"), mResults);
+    }
+
+    @Test
+    public void bannerRemovalAndShowsWithoutAModelDoNothing() throws Exception {
+        FrameLayout container = new FrameLayout(mActivity);
+        mManager.removeBanner("ks", container);
+        mManager.showFullScreenAd(mActivity, "ks", mAdCallback);
+        assertEquals(Collections.singletonList("1 adsMode null:ks"), mResults);
+
+        init(new XMAvailableMode(true, false, false));
+        mManager.initApplication(mActivity.getApplication(), "xm_test", "app", new XMAvailableMode(true, false, true), mInfoCallback);
+        waitFor(mResults, "0 success");
+        mManager.removeBanner("gdt", container);
+    }
+
+    @Test
     public void fullScreenFeedAndDrawAdsLoadAndShow() throws Exception {
         init(new XMAvailableMode(true, false, false));
 

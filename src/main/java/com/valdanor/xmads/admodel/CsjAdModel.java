@@ -507,6 +507,7 @@ public class CsjAdModel extends AdModel {
                 }else{
                     showAdCallBack(2, "banner onADReceive");
                 }
+                if(mTTAd!=null) mTTAd.destroy();
                 mTTAd = ads.get(0);
                 // Listeners must be bound before render(), or onRenderSuccess would be missed and
                 // the view never added.

@@ -357,8 +357,7 @@ public class KsAdModel extends AdModel {
 
             @Override
             public void onVideoPlayError(int i, int i1) {
-                // Unlike the reward video, a play error here reports 2, not 1.
-                showAdCallBack(2,"fullad playerror:"+i1+","+i);
+                showAdCallBack(1,"fullad playerror:"+i1+","+i);
             }
 
             @Override

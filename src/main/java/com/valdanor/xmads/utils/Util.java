@@ -91,6 +91,7 @@ public class Util {
             byte[] bt = readStream(conn.getInputStream());
             return new String(bt, encoding);
         }
+        conn.disconnect();
         return null;
     }
 
@@ -199,8 +200,9 @@ public class Util {
                 result += line;
             }
         } catch (Exception e) {
-            // Errors are logged, and whatever was read so far, possibly "", is returned.
+            // Errors are logged, and null is returned in place of what was read so far.
             Log.e("error", e.toString());
+            result = null;
         } finally {
             try {
                 if (out != null) {
