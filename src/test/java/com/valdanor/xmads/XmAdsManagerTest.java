@@ -70,7 +70,10 @@ public class XmAdsManagerTest {
     public void setUp() throws Exception {
         mServer = StubServer.start();
         mServer.route("/data", r -> {
-            mStats.add(r.param("xmid") + " " + r.param("mode") + " " + r.param("data"));
+            // Only this manager's events: an earlier test's ad may still report to the sink.
+            if ("xm_test".equals(r.param("xmid"))) {
+                mStats.add(r.param("xmid") + " " + r.param("mode") + " " + r.param("data"));
+            }
             return StubServer.Response.json("{\"error\":0}");
         });
         System.setProperty("server.url", mServer.url());
