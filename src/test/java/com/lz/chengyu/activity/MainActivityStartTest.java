@@ -192,7 +192,8 @@ public class MainActivityStartTest {
         AppTestSupport.waitFor(() -> tabsShown(a));
         assertFalse(prefs().getUserid().isEmpty());
         pass(1);
-        assertFalse(shown(a, R.id.rl_common_fuceng));
+        // The login overlay is gone; the version prompt that the index tab asks for may follow.
+        assertFalse(shown(a, R.id.iv_loginbtn));
     }
 
     @Test

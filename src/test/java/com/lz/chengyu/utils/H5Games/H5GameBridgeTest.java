@@ -152,11 +152,14 @@ public class H5GameBridgeTest {
     @Test
     public void aGameAskingForABannerWithoutAPlaceGetsOne() throws Exception {
         Intent intent = new Intent(mPage, H5GamesWebView.class).putExtra("config", "{\"gid\":\"101\"}");
-        H5GamesWebView game = Robolectric.buildActivity(H5GamesWebView.class, intent).setup().get();
+        ActivityController<H5GamesWebView> controller = Robolectric.buildActivity(H5GamesWebView.class, intent).setup();
+        H5GamesWebView game = controller.get();
         AppTestSupport.waitFor(() -> game.getmGameInfoBean() != null);
         mWeb = game.findViewById(R.id.web_game);
         bridge("showBannerAd", "[]", "onBanner");
         assertEquals("1000", answer("onBanner"));
+        // The game's timers end with it, so no later test gets its dialogs.
+        controller.pause().stop().destroy();
     }
 
     @Test
