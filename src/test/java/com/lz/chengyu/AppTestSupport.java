@@ -92,11 +92,6 @@ public final class AppTestSupport {
      */
     private static void freshInstall() {
         try {
-            for (Field field : new Field[]{SharedPreferencesUtil.class.getDeclaredField("mInstance"),
-                    AppManager.class.getDeclaredField("mInstance"), DialogUtil.class.getDeclaredField("instance")}) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
             // The game SDK's background work of an earlier test (logins, token refreshes) ends
             // first, or it would log this one in. A login whose answer went to a finished test
             // never clears its flag, so the logins waiting on it are released; a new process has none.
@@ -107,6 +102,11 @@ public final class AppTestSupport {
             Object loginLock = lock.get(AccountManager.getInstance());
             ThreadPoolExecutor tasks = (ThreadPoolExecutor) staticField(TaskRunner.class, "executor");
             Dispatcher calls = ((OkHttpClient) staticField(HttpClient.class, "client")).dispatcher();
+            // The app's calls of an earlier test too: their answers run here, against that test's
+            // state, and not in this one (a version prompt over this test's dialog, for one).
+            Field client = HttpUtil.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            Dispatcher appCalls = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
             long end = System.currentTimeMillis() + 20000;
             do {
                 synchronized (loginLock) {
@@ -114,8 +114,14 @@ public final class AppTestSupport {
                     loginLock.notifyAll();
                 }
                 Thread.sleep(20);
-            } while ((tasks.getActiveCount() > 0 || calls.runningCallsCount() > 0)
+                shadowOf(Looper.getMainLooper()).idle();
+            } while ((tasks.getActiveCount() > 0 || calls.runningCallsCount() > 0 || appCalls.runningCallsCount() > 0)
                     && System.currentTimeMillis() < end);
+            for (Field field : new Field[]{SharedPreferencesUtil.class.getDeclaredField("mInstance"),
+                    AppManager.class.getDeclaredField("mInstance"), DialogUtil.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
             Field user = AccountManager.class.getDeclaredField("userInfo");
             user.setAccessible(true);
             user.set(AccountManager.getInstance(), null);
