@@ -44,7 +44,6 @@ public class GameDataFetcher {
     // 获取游戏分类
     private static final String style3TabsUrl = ActivityProvider.getBaseUrl() + "/xyx_sdk/config/get_style3_tabs";
     private static final String supportUrl = ActivityProvider.getBaseUrl() + "/xyx_sdk/config/support";
-    private static CountDownLatch refreshLatch;
     private static boolean gameInfoChanged = false;
     private static boolean classifyInfoChanged = false;
 
@@ -54,7 +53,8 @@ public class GameDataFetcher {
      */
     public static void refreshGameList(boolean chooseActivity) {
         // 同时拉取游戏信息与游戏分类，两者都结束后按需广播刷新
-        refreshLatch = new CountDownLatch(2);
+        // Each refresh waits on its own latch, so an overlapping refresh can't take its counts.
+        final CountDownLatch refreshLatch = new CountDownLatch(2);
         gameInfoChanged = false;
         classifyInfoChanged = false;
         TaskRunner.execute(new TaskRunner.Task() {
@@ -63,10 +63,10 @@ public class GameDataFetcher {
                 try {
                     // Both fetch methods only queue their own tasks and return at once, so the
                     // only waiting happens at await below.
-                    fetchGameData();
+                    fetchGameData(refreshLatch);
 
                     // 拉取游戏分类
-                    fetchGameClassifyData();
+                    fetchGameClassifyData(refreshLatch);
 
                     // Both fetches count down in a finally block, so this returns even when a
                     // request fails or throws.
@@ -88,7 +88,7 @@ public class GameDataFetcher {
         });
     }
 
-    private static void fetchGameData() {
+    private static void fetchGameData(final CountDownLatch refreshLatch) {
         TaskRunner.execute(new TaskRunner.Task() {
             @Override
             public void run() {
@@ -151,7 +151,7 @@ public class GameDataFetcher {
         });
     }
 
-    private static void fetchGameClassifyData() {
+    private static void fetchGameClassifyData(final CountDownLatch refreshLatch) {
         TaskRunner.execute(new TaskRunner.Task() {
             @Override
             public void run() {
