@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
                 if (!SharedPreferencesUtil.getInstance(MainActivity.this).getMainNoticeID().equals(mStringNoticeID)) {
                     DialogUtil.getInstance().showMainNotice(MainActivity.this, mRelaticeNoticeFuceng, mStringNoticeID, mStringTitle, mStringContent, mStringBtnText, mStringBtnClick, new IOnBtnClick() {
                         @Override
-                        public void onClick(Object... mO) {
+                        public void onClick(Object... objects) {
                         }
                     });
                 }
@@ -672,8 +672,8 @@ public class MainActivity extends BaseActivity {
         mRelativeCommonFc.startAnimation(animation);
     }
 
-    public void showVerisonUpdate(String aStringVersion, String aStringVersonName, String aStringDesc, String aStringUpdateUrl, String aIsForce) {
-        DialogUtil.getInstance().showMainUpdateVerison(this, mRelativeCommonFc, aStringVersion, aStringVersonName, aStringDesc, aStringUpdateUrl, aIsForce);
+    public void showVerisonUpdate(String aStringIsForce, String aStringVersionName, String aStringDesc, String aStringUpdateUrl, String aStringDownloadType) {
+        DialogUtil.getInstance().showMainUpdateVerison(this, mRelativeCommonFc, aStringIsForce, aStringVersionName, aStringDesc, aStringUpdateUrl, aStringDownloadType);
     }
 
     private void startMainPage() {
@@ -836,24 +836,24 @@ public class MainActivity extends BaseActivity {
      * when the config is present and the splash is done, so whichever of the two finishes last
      * applies it.
      */
-    private void initMainGame(MainOpenGameBean aOpenGamense) {
-        if (aOpenGamense == null) {
+    private void initMainGame(MainOpenGameBean aOpenGameBean) {
+        if (aOpenGameBean == null) {
             return;
         }
         if (!mBooleanAdComplete) {
             return;
         }
-        final String mStringBaoquID = aOpenGamense.getBquser();
-        final String mStringRewardGDTID = aOpenGamense.getBaoqurewardgdtid();
-        final String mStringRewardRate = aOpenGamense.getBaoqurewardgdtrate();
-        final String mStringFeed = aOpenGamense.getBaoqulistfeedcsjid();
-        final String mStringEndAD = aOpenGamense.getBaoquendfeedadcsjid(),
-                loadingnativecsjid = aOpenGamense.getBaoquloadingnativecsjid(),
-                rewardcsjid = aOpenGamense.getBaoqurewardcsjid(),
-                fullcsjid = aOpenGamense.getBaoqufullcsjid(),
-                baoqubannercsjid = aOpenGamense.getBaoqubannercsjid(),
-                baoqunativecsjid = aOpenGamense.getBaoqunativecsjid();
-        final String mStringGameExistFinishApp = aOpenGamense.getCloseappwhenquitapp();//H5游戏退出是否关闭app
+        final String mStringBaoquID = aOpenGameBean.getBquser();
+        final String mStringRewardGDTID = aOpenGameBean.getBaoqurewardgdtid();
+        final String mStringRewardRate = aOpenGameBean.getBaoqurewardgdtrate();
+        final String mStringFeed = aOpenGameBean.getBaoqulistfeedcsjid();
+        final String mStringEndAD = aOpenGameBean.getBaoquendfeedadcsjid(),
+                loadingnativecsjid = aOpenGameBean.getBaoquloadingnativecsjid(),
+                rewardcsjid = aOpenGameBean.getBaoqurewardcsjid(),
+                fullcsjid = aOpenGameBean.getBaoqufullcsjid(),
+                baoqubannercsjid = aOpenGameBean.getBaoqubannercsjid(),
+                baoqunativecsjid = aOpenGameBean.getBaoqunativecsjid();
+        final String mStringGameExistFinishApp = aOpenGameBean.getCloseappwhenquitapp();//H5游戏退出是否关闭app
 
         View mGameExit = findViewById(R.id.view_zhezhao);
         // With "1", the view_zhezhao view is shown, and quitting the game exits the app in the
@@ -864,8 +864,8 @@ public class MainActivity extends BaseActivity {
             mGameExit.setVisibility(View.GONE);
         }
 
-        String mStringGoGmePf = aOpenGamense.getGotogamedetailplat();
-        String mStringGoGmeId = aOpenGamense.getGotogamedetailid();
+        String mStringGoGmePf = aOpenGameBean.getGotogamedetailplat();
+        String mStringGoGmeId = aOpenGameBean.getGotogamedetailid();
 
         // An empty rate is passed as 0; a non-numeric rate throws NumberFormatException.
         BaoquGameUtil.initBaoquGameSsdk(this, mStringBaoquID, rewardcsjid, fullcsjid, baoqubannercsjid, baoqunativecsjid, loadingnativecsjid, mStringFeed, mStringEndAD, mStringRewardGDTID, Integer.parseInt(TextUtils.isEmpty(mStringRewardRate) ? "0" : mStringRewardRate));
@@ -1086,9 +1086,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void showHuoDongArea(String aStringSelectFirst, LDJSCallbackContext callBackContext) {
+    public void showHuoDongArea(String aStringJson, LDJSCallbackContext callBackContext) {
         if (mFragmentIndex != null) {
-            mFragmentIndex.showHuoDongArea(aStringSelectFirst, callBackContext);
+            mFragmentIndex.showHuoDongArea(aStringJson, callBackContext);
         }
     }
 
@@ -1138,12 +1138,12 @@ public class MainActivity extends BaseActivity {
                 if (TextUtils.isEmpty(oResult)) {
                     return;
                 }
-                UnreadMsgBean mRewardPoint = mGson.fromJson(oResult, UnreadMsgBean.class);
-                if (mRewardPoint == null) {
+                UnreadMsgBean mUnreadMsgBean = mGson.fromJson(oResult, UnreadMsgBean.class);
+                if (mUnreadMsgBean == null) {
                     return;
                 }
-                if (mRewardPoint.getStatus() == 0) {
-                    String mStringCount = mRewardPoint.getUnreadmsg();
+                if (mUnreadMsgBean.getStatus() == 0) {
+                    String mStringCount = mUnreadMsgBean.getUnreadmsg();
                     // An empty or non-positive count clears the badge. A count that is not an
                     // integer throws.
                     if (TextUtils.isEmpty(mStringCount) || Integer.parseInt(mStringCount) <= 0) {
