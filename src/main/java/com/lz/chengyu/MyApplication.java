@@ -3,6 +3,7 @@ package com.lz.chengyu;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.v4.content.ContextCompat;
@@ -99,9 +100,8 @@ public class MyApplication extends Application {
 						// The flag is cleared first. A missing permission or a guest user skips
 						// this return, and it is not retried until the next background trip.
 						mBooleanGoneBack = false;
-						// 0 is PackageManager.PERMISSION_GRANTED. Auto login needs
-						// READ_PHONE_STATE.
-						if (ContextCompat.checkSelfPermission(MyApplication.this, android.Manifest.permission.READ_PHONE_STATE) == 0) {
+						// Auto login needs READ_PHONE_STATE.
+						if (ContextCompat.checkSelfPermission(MyApplication.this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 							String uid=SharedPreferencesUtil.getInstance(MyApplication.this).getUserid();
 							//游客用户不需要登录
 							if(TextUtils.isEmpty(uid)){
