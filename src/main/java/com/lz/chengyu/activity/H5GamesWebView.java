@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -882,8 +883,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             }
             if (adType == TYPE_AD_CSJ_JL) {
                 final String codeIdH = mGameInfoBean.getCsj_aw_h_codeid();
-                final String codIdV = mGameInfoBean.getCsj_aw_v_codeid();
-                if (TextUtils.isEmpty(codeIdH) && TextUtils.isEmpty(codIdV)) {
+                final String codeIdV = mGameInfoBean.getCsj_aw_v_codeid();
+                if (TextUtils.isEmpty(codeIdH) && TextUtils.isEmpty(codeIdV)) {
                     mBooleanAdLoading = false;
                     showGameAds(index + 1, adTypeArr, dogUtil);
                     return;
@@ -894,11 +895,11 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 String codeId;
 
                 if ("horizontal".equals(mGameInfoBean.getDirection())) {
-                    orientation = 2;
+                    orientation = TTAdConstant.HORIZONTAL;
                     codeId  = codeIdH;
                 } else {
-                    orientation = 1;
-                    codeId  = codIdV;
+                    orientation = TTAdConstant.VERTICAL;
+                    codeId  = codeIdV;
                 }
                 TTAdUtil.getInstance().showJlAd(this, codeId, orientation, new TTAdUtil.IonShowTTAdStatus() {
                     @Override
@@ -1093,10 +1094,10 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 // 2 横屏，1 竖屏
                 int orientation;
                 if ("horizontal".equals(mGameInfoBean.getDirection())) {
-                    orientation = 2;
+                    orientation = TTAdConstant.HORIZONTAL;
                     codeId  = codeIdH;
                 } else {
-                    orientation = 1;
+                    orientation = TTAdConstant.VERTICAL;
                     codeId  = codeIdV;
                 }
 
