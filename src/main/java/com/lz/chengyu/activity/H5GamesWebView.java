@@ -165,8 +165,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             try {
                 JSONObject jsonObject = new JSONObject(strConfig);
                 if (jsonObject.has("gid")) {
-                    String gidString = jsonObject.getString("gid");
-                    mStringGid = gidString;
+                    mStringGid = jsonObject.getString("gid");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -234,11 +233,10 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                         if (jsonObject.getInt("status") == 0) {
                             JSONArray jsonArray = jsonObject.getJSONArray("items");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                if (jsonObject1.has("KEY") && "gamedata".equals(jsonObject1.getString("KEY"))) {
-                                    String gamedataStr = jsonObject1.getString("DATA");
-                                    HashMap hashMapGameData = mGson.fromJson(URLDecoder.decode(gamedataStr), HashMap.class);
-                                    mHashMapGameDate = hashMapGameData;
+                                JSONObject itemObject = jsonArray.getJSONObject(i);
+                                if (itemObject.has("KEY") && "gamedata".equals(itemObject.getString("KEY"))) {
+                                    String gamedataStr = itemObject.getString("DATA");
+                                    mHashMapGameDate = mGson.fromJson(URLDecoder.decode(gamedataStr), HashMap.class);
                                     break;
                                 }
                             }
@@ -1518,8 +1516,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         if (mH5GamesWebView == null || mGameInfoBean == null || !mBooleanGetGameDataSuccess) {
             return;
         }
-        final H5GamesWebView mWeakWebView = mH5GamesWebView;
-        HashMap gameDataHashMap = mWeakWebView.getmHashMapGameDate();
+        HashMap gameDataHashMap = mH5GamesWebView.getmHashMapGameDate();
         if (gameDataHashMap == null) {
             return;
         }
@@ -1544,7 +1541,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         params.put("key", "gamedata");
         params.put("data", URLEncoder.encode(gameDataJson));
         String url = "https://app.h5games.example//webservice/h5game/h5gameData.ashx";
-        HttpUtil.getInstance().postFormRequest(mWeakWebView, url, params, "", null);
+        HttpUtil.getInstance().postFormRequest(mH5GamesWebView, url, params, "", null);
     }
 
 
@@ -1557,7 +1554,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
      * 广告播放成功，奖励成功领取后回调
      */
     public interface IOnAdSuccessAward {
-        void onSuccessAward(int i);
+        void onSuccessAward(int mult);
     }
 
     public interface IOnAdShowSuccess {
