@@ -207,8 +207,8 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
                 }
 
                 @Override
-                    public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                        super.onPageStarted(view, s, bitmap);
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
                         isWebviewStarted = true;
                     }
 

@@ -146,17 +146,17 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    String string = mEditSearch.getText().toString().trim();
-                    if (TextUtils.isEmpty(string)){
-                        string = "";
+                    String searchText = mEditSearch.getText().toString().trim();
+                    if (TextUtils.isEmpty(searchText)){
+                        searchText = "";
                     }
 
                     // Search again only if the text changed or the result list is hidden, so
                     // pressing search twice on the same shown results sends no request. Empty
                     // input still goes through so startSearchGame can show its toast.
-                    if (!string.equals(mStringSearchText) ||
+                    if (!searchText.equals(mStringSearchText) ||
                             mRecycleView.getVisibility() != View.VISIBLE){
-                        startSearchGame(string,false);
+                        startSearchGame(searchText,false);
                     }
                 }
                 // Returning false leaves the editor action unconsumed, so the default IME handling
@@ -472,14 +472,14 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
                 if (mEditSearch == null){
                     return;
                 }
-                String string = mEditSearch.getText().toString().trim();
-                if (TextUtils.isEmpty(string)){
-                    string = "";
+                String searchText = mEditSearch.getText().toString().trim();
+                if (TextUtils.isEmpty(searchText)){
+                    searchText = "";
                 }
 
-                if (!string.equals(mStringSearchText) ||
+                if (!searchText.equals(mStringSearchText) ||
                         mRecycleView.getVisibility() != View.VISIBLE){
-                    startSearchGame(string,false);
+                    startSearchGame(searchText,false);
                 }
 
                 break;
@@ -511,8 +511,8 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
     /**
      * 开始查询
      */
-    private void startSearchGame(String string, final boolean loadmore) {
-        if (TextUtils.isEmpty(string)){
+    private void startSearchGame(String searchText, final boolean loadmore) {
+        if (TextUtils.isEmpty(searchText)){
             ToastUtils.showShortToast(SearchGameActivity.this,"搜索不能为空");
             return;
         }
@@ -539,10 +539,9 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
         params.put("action", "getGamesBySearch");
         // The term is URL-encoded for the request; stored and server texts are shown through
         // URLDecoder.decode.
-        params.put("sword", URLEncoder.encode(string));
+        params.put("sword", URLEncoder.encode(searchText));
         params.put("pageno", mIntPageNum+"");
 
-        final String finalString = string;
         HttpUtil.getInstance().postFormRequest(this, "https://app.example//webservice/h5game/h5gameList.ashx", params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -574,19 +573,19 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
                             // The term is HTML-escaped before going into Html.fromHtml, so typed
                             // characters such as "<" show literally instead of being read as
                             // markup.
-                            mTextNoResult.setText(Html.fromHtml("没有找到“<font color=#ffc33e>" + TextUtils.htmlEncode(finalString) + "</font>”"));
+                            mTextNoResult.setText(Html.fromHtml("没有找到“<font color=#ffc33e>" + TextUtils.htmlEncode(searchText) + "</font>”"));
                         }
 
                         // Puts the searched term back in the box, including terms started from
                         // history or hot searches, with the cursor at the end.
-                        mEditSearch.setText(finalString);
-                        mEditSearch.setSelection(finalString.length());
+                        mEditSearch.setText(searchText);
+                        mEditSearch.setSelection(searchText.length());
                         mRelativeDelEdit.setVisibility(View.VISIBLE);
 
                         // 记录搜索数据
                         String searchHistory = SharedPreferencesUtil.getInstance(SearchGameActivity.this).getSearchHistory();
                         // Kept URL-encoded, as the history is read back through URLDecoder.decode.
-                        String word = URLEncoder.encode(finalString);
+                        String word = URLEncoder.encode(searchText);
                         if (TextUtils.isEmpty(searchHistory)){
                             SharedPreferencesUtil.getInstance(SearchGameActivity.this).setSearchHistory(word);
                         }else {
@@ -607,7 +606,7 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
                         }
                         // Set only after a successful first page, so the repeat check before
                         // searching compares against the last search that actually completed.
-                        mStringSearchText = finalString;
+                        mStringSearchText = searchText;
                     }
 
                     // An empty page turns load-more off until the next fresh search. An empty

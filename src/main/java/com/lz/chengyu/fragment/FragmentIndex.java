@@ -532,30 +532,30 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
      * Shows a placeholder and removes any click listener left by an earlier response, so the slot
      * no longer reacts to taps.
      */
-    private void setChanwanImageDefault(ImageView iv_image1, int imageRe) {
-        if (iv_image1 == null) return;
-        iv_image1.setImageResource(imageRe);
-        iv_image1.setClickable(false);
-        iv_image1.setOnClickListener(null);
+    private void setChanwanImageDefault(ImageView ivImage, int imageRes) {
+        if (ivImage == null) return;
+        ivImage.setImageResource(imageRes);
+        ivImage.setClickable(false);
+        ivImage.setOnClickListener(null);
     }
 
     /**
      * icon and click arrive URL-encoded. An empty icon shows mr_tx, and an empty click makes the
      * slot unclickable. A null item leaves the view unchanged.
      */
-    private void setChanwanImageData(ImageView iv_image1, ChangWanBean.ItemsBean itemsBean) {
-        if (iv_image1 == null) return;
+    private void setChanwanImageData(ImageView ivImage, ChangWanBean.ItemsBean itemsBean) {
+        if (ivImage == null) return;
         if (itemsBean == null) return;
         final String click = itemsBean.getCLICK();
         String icon = itemsBean.getICON();
         if (!TextUtils.isEmpty(icon)) {
-            GlideUtil.loadCircleBitmap(mActivity, iv_image1, URLDecoder.decode(icon));
+            GlideUtil.loadCircleBitmap(mActivity, ivImage, URLDecoder.decode(icon));
         } else {
-            iv_image1.setImageResource(R.mipmap.mr_tx);
+            ivImage.setImageResource(R.mipmap.mr_tx);
         }
         if (!TextUtils.isEmpty(click)) {
-            iv_image1.setClickable(true);
-            iv_image1.setOnClickListener(new View.OnClickListener() {
+            ivImage.setClickable(true);
+            ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mAntiShake.check(v)) return;
@@ -566,8 +566,8 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                 }
             });
         } else {
-            iv_image1.setClickable(false);
-            iv_image1.setOnClickListener(null);
+            ivImage.setClickable(false);
+            ivImage.setOnClickListener(null);
         }
     }
 

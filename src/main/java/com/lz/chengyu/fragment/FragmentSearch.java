@@ -367,7 +367,7 @@ public class FragmentSearch extends BaseLazyFragment implements LeftIndicatorAda
      * list so that category sits at the top. Positions outside the list change nothing.
      */
     @Override
-    public void onItemClick(ViewHolder holder, String upperG, int position) {
+    public void onItemClick(ViewHolder holder, String classname, int position) {
         mRecyclerRightContent.stopScroll();
         if (mAdapterLeftIndicator == null || mRecyclerRightContent == null || mlistData == null)
             return;

@@ -108,8 +108,8 @@ public class NormalndexContentAdapter implements ItemViewDelegate<IndexListBean.
 
                     //点击回调
                     Gson gson = new Gson();
-                    ClickBean click1 = gson.fromJson(URLDecoder.decode(click), ClickBean.class);
-                    ClickUtil.click(mContext, click1);
+                    ClickBean clickBean = gson.fromJson(URLDecoder.decode(click), ClickBean.class);
+                    ClickUtil.click(mContext, clickBean);
                 }
             });
         }
