@@ -44,9 +44,9 @@ public class ClassDetailAdapter extends CommonAdapter<ChangWanBean.ItemsBean> {
             return;
         }
 
-        LinearLayout llItem = (LinearLayout) holder.getView(R.id.ll_item);
-        final ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
-        final TextView tvGname = (TextView) holder.getView(R.id.tv_gname);
+        LinearLayout llItem = holder.getView(R.id.ll_item);
+        final ImageView ivIcon = holder.getView(R.id.iv_icon);
+        final TextView tvGname = holder.getView(R.id.tv_gname);
 
         final String click = bean.getCLICK();
         String iconUrl = bean.getICON();

@@ -62,7 +62,7 @@ public class IndexBannerAdapter implements ItemViewDelegate<IndexListBean.ItemsB
         //计算图片的高宽比例
         float imageRatio = Float.parseFloat(imgh) / Float.parseFloat(imgw);
 
-        BannerLayout bannerLayout = (BannerLayout) holder.getView(R.id.recycler);
+        BannerLayout bannerLayout = holder.getView(R.id.recycler);
         //设置 bannerLayout 的大小 长度基本是屏幕宽度
         ViewGroup.LayoutParams bannerLayoutLp = bannerLayout.getLayoutParams();
         // The cast assumes the banner's parent in item_banner is a LinearLayout.

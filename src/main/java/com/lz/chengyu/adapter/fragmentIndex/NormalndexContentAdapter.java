@@ -44,18 +44,18 @@ public class NormalndexContentAdapter implements ItemViewDelegate<IndexListBean.
 
     @Override
     public void convert(ViewHolder holder, IndexListBean.ItemsBean bean, int position) {
-        LinearLayout llItem1 = (LinearLayout) holder.getView(R.id.ll_item1);
-        ImageView ivItem1 = (ImageView) holder.getView(R.id.iv_item1);
-        TextView tvItem1 = (TextView) holder.getView(R.id.tv_item1);
-        LinearLayout llItem2 = (LinearLayout) holder.getView(R.id.ll_item2);
-        ImageView ivItem2 = (ImageView) holder.getView(R.id.iv_item2);
-        TextView tvItem2 = (TextView) holder.getView(R.id.tv_item2);
-        LinearLayout llItem3 = (LinearLayout) holder.getView(R.id.ll_item3);
-        ImageView ivItem3 = (ImageView) holder.getView(R.id.iv_item3);
-        TextView tvItem3 = (TextView) holder.getView(R.id.tv_item3);
-        LinearLayout llItem4 = (LinearLayout) holder.getView(R.id.ll_item4);
-        ImageView ivItem4 = (ImageView) holder.getView(R.id.iv_item4);
-        TextView tvItem4 = (TextView) holder.getView(R.id.tv_item4);
+        LinearLayout llItem1 = holder.getView(R.id.ll_item1);
+        ImageView ivItem1 = holder.getView(R.id.iv_item1);
+        TextView tvItem1 = holder.getView(R.id.tv_item1);
+        LinearLayout llItem2 = holder.getView(R.id.ll_item2);
+        ImageView ivItem2 = holder.getView(R.id.iv_item2);
+        TextView tvItem2 = holder.getView(R.id.tv_item2);
+        LinearLayout llItem3 = holder.getView(R.id.ll_item3);
+        ImageView ivItem3 = holder.getView(R.id.iv_item3);
+        TextView tvItem3 = holder.getView(R.id.tv_item3);
+        LinearLayout llItem4 = holder.getView(R.id.ll_item4);
+        ImageView ivItem4 = holder.getView(R.id.iv_item4);
+        TextView tvItem4 = holder.getView(R.id.tv_item4);
         //去掉所有内容
         setDefaultStatus(llItem1, ivItem1, tvItem1);
         setDefaultStatus(llItem2, ivItem2, tvItem2);

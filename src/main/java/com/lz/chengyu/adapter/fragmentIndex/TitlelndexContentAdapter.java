@@ -47,13 +47,13 @@ public class TitlelndexContentAdapter implements ItemViewDelegate<IndexListBean.
         String btntext = bean.getBtntext();
         final ClickBean btnclick = bean.getBtnclick();
 
-        ImageView ivTitleIcon = (ImageView) holder.getView(R.id.iv_title_icon);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        LinearLayout llBtn = (LinearLayout) holder.getView(R.id.ll_btn);
-        TextView tvBtn = (TextView) holder.getView(R.id.tv_btn);
+        ImageView ivTitleIcon = holder.getView(R.id.iv_title_icon);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        LinearLayout llBtn = holder.getView(R.id.ll_btn);
+        TextView tvBtn = holder.getView(R.id.tv_btn);
 
 
-        LinearLayout llItem = (LinearLayout) holder.getView(R.id.ll_item);
+        LinearLayout llItem = holder.getView(R.id.ll_item);
         ViewGroup.LayoutParams lp = llItem.getLayoutParams();
         // The cast assumes the row's parent in item_index_title is a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lp;

@@ -63,7 +63,7 @@ public class LeftIndicatorAdapter extends CommonAdapter<SearchAllClassBean.Items
             tvIndicator.setSelected(false);
         }
 
-        RelativeLayout indicatorLayout = (RelativeLayout) holder.getView(R.id.rl_indicator);
+        RelativeLayout indicatorLayout = holder.getView(R.id.rl_indicator);
 
         indicatorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
