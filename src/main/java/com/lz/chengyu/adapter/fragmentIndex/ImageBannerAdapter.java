@@ -47,8 +47,7 @@ public class ImageBannerAdapter extends RecyclerView.Adapter<ImageBannerAdapter.
     @Override
     public NormalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //设置 内容区
-        NormalHolder holder = new NormalHolder(new ImageView(context));
-        return holder;
+        return new NormalHolder(new ImageView(context));
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -41,10 +41,7 @@ public class MarqueeAdapter extends RecyclerView.Adapter<MarqueeAdapter.MarqueHo
     public MarqueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = mLayoutInflater.inflate(R.layout.item_marquee, parent, false);
 
-        MarqueHolder holder = new MarqueHolder(rootView);
-
-
-        return holder;
+        return new MarqueHolder(rootView);
     }
 
     @Override

@@ -105,8 +105,7 @@ public abstract class BaseFragmentRankChildren extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_rank_inner, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_rank_inner, container, false);
     }
 
     /**
