@@ -190,7 +190,7 @@ public class PkSjActivity extends BaseActivity implements View.OnClickListener{
                         // The old list is cleared only once a non-empty first page has arrived.
                         mListData.clear();
                     }
-                    // only title (0), content (1) and bottom (2) cells are shown
+                    // only bottom (0), title (1) and content (2) cells are shown
                     for(PkSjBean.ItemsBean bean : items){
                         if(bean == null){
                             continue;
