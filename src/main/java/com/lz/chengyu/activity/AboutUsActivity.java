@@ -203,8 +203,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         dialog.setCancelable(false);
 
         LinearLayout llRoot = (LinearLayout) updateView.findViewById(R.id.ll_root);
-        String gk="#00000000";
-        int backgroundColor=Color.parseColor(gk);
+        int backgroundColor=Color.parseColor("#00000000");
         llRoot.setBackgroundColor(backgroundColor);
 
         final TextView tvReleasenotes= (TextView) updateView.findViewById(R.id.tv_verison_check_releasenotes);

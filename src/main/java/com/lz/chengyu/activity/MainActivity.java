@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
                         final String mStringChuanId_Native = mSplashAdMode.getCsj_cp_codeid(), mStringGuangId_Native = mSplashAdMode.getGdt_cp_codeid();
                         String mStringGuangId_XXL = mSplashAdMode.getGdt_xxl_codeid(), mStringChuanId_XXL = mSplashAdMode.getCsj_xxl_codeid();
 
-                        String mStringGuangId_Geti = mSplashAdMode.getXy_aw_codeid();
+                        String mStringXyId_Awake = mSplashAdMode.getXy_aw_codeid();
 
                         if (!TextUtils.isEmpty(mStringChuanId_Awake)) {
                             SharedPreferencesUtil.getInstance(MainActivity.this).setFlTtRewardid(mStringChuanId_Awake);
@@ -488,8 +488,8 @@ public class MainActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(mStringChuanId_XXL)) {
                             SharedPreferencesUtil.getInstance(MainActivity.this).setFlTtXxlid(mStringChuanId_XXL);
                         }
-                        if (!TextUtils.isEmpty(mStringGuangId_Geti)) {
-                            SharedPreferencesUtil.getInstance(MainActivity.this).setFlKsJlid(mStringGuangId_Geti);
+                        if (!TextUtils.isEmpty(mStringXyId_Awake)) {
+                            SharedPreferencesUtil.getInstance(MainActivity.this).setFlKsJlid(mStringXyId_Awake);
                         }
                         mBooleanNeedShowXieyi = "1".equals(mSplashAdMode.getShow_prolicy());
                         // The privacy overlay opens only when the server switch is "1" and it has

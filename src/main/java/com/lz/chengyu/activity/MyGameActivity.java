@@ -193,20 +193,20 @@ public class MyGameActivity extends BaseActivity implements View.OnClickListener
     private OnItemMenuClickListener mMenuItemClickListener = new OnItemMenuClickListener() {
 
         @Override
-        public void onItemClick(SwipeMenuBridge bridge, int adapterP) {
+        public void onItemClick(SwipeMenuBridge bridge, int adapterPosition) {
             bridge.closeMenu();
 
             int direction = bridge.getDirection();
             bridge.getPosition();
 
             if (direction == SwipeRecyclerView.RIGHT_DIRECTION && mLoadMoreWraper != null && mListData != null) {
-                if (adapterP >= 0 && adapterP < mListData.size()) {
+                if (adapterPosition >= 0 && adapterPosition < mListData.size()) {
                     //移除服务器数据
-                    removeGame(mListData.get(adapterP));
+                    removeGame(mListData.get(adapterPosition));
                     //移除本地数据
-                    mListData.remove(adapterP);
+                    mListData.remove(adapterPosition);
                     //刷新列表
-                    mLoadMoreWraper.notifyItemRemoved(adapterP);
+                    mLoadMoreWraper.notifyItemRemoved(adapterPosition);
                     if (mListData.size() <= 0) {
                         finish();
                     }
