@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -164,8 +165,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             try {
                 JSONObject jsonObject = new JSONObject(strConfig);
                 if (jsonObject.has("gid")) {
-                    String gidString = jsonObject.getString("gid");
-                    mStringGid = gidString;
+                    mStringGid = jsonObject.getString("gid");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -233,11 +233,10 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                         if (jsonObject.getInt("status") == 0) {
                             JSONArray jsonArray = jsonObject.getJSONArray("items");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                if (jsonObject1.has("KEY") && "gamedata".equals(jsonObject1.getString("KEY"))) {
-                                    String gamedataStr = jsonObject1.getString("DATA");
-                                    HashMap hashMapGameData = mGson.fromJson(URLDecoder.decode(gamedataStr), HashMap.class);
-                                    mHashMapGameDate = hashMapGameData;
+                                JSONObject itemObject = jsonArray.getJSONObject(i);
+                                if (itemObject.has("KEY") && "gamedata".equals(itemObject.getString("KEY"))) {
+                                    String gamedataStr = itemObject.getString("DATA");
+                                    mHashMapGameDate = mGson.fromJson(URLDecoder.decode(gamedataStr), HashMap.class);
                                     break;
                                 }
                             }
@@ -882,8 +881,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             }
             if (adType == TYPE_AD_CSJ_JL) {
                 final String codeIdH = mGameInfoBean.getCsj_aw_h_codeid();
-                final String codIdV = mGameInfoBean.getCsj_aw_v_codeid();
-                if (TextUtils.isEmpty(codeIdH) && TextUtils.isEmpty(codIdV)) {
+                final String codeIdV = mGameInfoBean.getCsj_aw_v_codeid();
+                if (TextUtils.isEmpty(codeIdH) && TextUtils.isEmpty(codeIdV)) {
                     mBooleanAdLoading = false;
                     showGameAds(index + 1, adTypeArr, dogUtil);
                     return;
@@ -894,11 +893,11 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 String codeId;
 
                 if ("horizontal".equals(mGameInfoBean.getDirection())) {
-                    orientation = 2;
+                    orientation = TTAdConstant.HORIZONTAL;
                     codeId  = codeIdH;
                 } else {
-                    orientation = 1;
-                    codeId  = codIdV;
+                    orientation = TTAdConstant.VERTICAL;
+                    codeId  = codeIdV;
                 }
                 TTAdUtil.getInstance().showJlAd(this, codeId, orientation, new TTAdUtil.IonShowTTAdStatus() {
                     @Override
@@ -1093,10 +1092,10 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 // 2 横屏，1 竖屏
                 int orientation;
                 if ("horizontal".equals(mGameInfoBean.getDirection())) {
-                    orientation = 2;
+                    orientation = TTAdConstant.HORIZONTAL;
                     codeId  = codeIdH;
                 } else {
-                    orientation = 1;
+                    orientation = TTAdConstant.VERTICAL;
                     codeId  = codeIdV;
                 }
 
@@ -1517,8 +1516,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         if (mH5GamesWebView == null || mGameInfoBean == null || !mBooleanGetGameDataSuccess) {
             return;
         }
-        final H5GamesWebView mWeakWebView = mH5GamesWebView;
-        HashMap gameDataHashMap = mWeakWebView.getmHashMapGameDate();
+        HashMap gameDataHashMap = mH5GamesWebView.getmHashMapGameDate();
         if (gameDataHashMap == null) {
             return;
         }
@@ -1543,7 +1541,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         params.put("key", "gamedata");
         params.put("data", URLEncoder.encode(gameDataJson));
         String url = "https://app.h5games.example//webservice/h5game/h5gameData.ashx";
-        HttpUtil.getInstance().postFormRequest(mWeakWebView, url, params, "", null);
+        HttpUtil.getInstance().postFormRequest(mH5GamesWebView, url, params, "", null);
     }
 
 
@@ -1556,7 +1554,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
      * 广告播放成功，奖励成功领取后回调
      */
     public interface IOnAdSuccessAward {
-        void onSuccessAward(int i);
+        void onSuccessAward(int mult);
     }
 
     public interface IOnAdShowSuccess {
