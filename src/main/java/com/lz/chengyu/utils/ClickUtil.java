@@ -134,7 +134,7 @@ public class ClickUtil {
                 }
 
                 // H5 games need API 23 or higher; older systems only get a toast.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     ToastUtils.showShortToast(context, "手机系统版本过低，暂无法体验");
                     return;
                 }

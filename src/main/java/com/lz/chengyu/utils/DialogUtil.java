@@ -2067,7 +2067,7 @@ public class DialogUtil {
 		mWebSettings.setTextZoom(100);
 		//android 5.0 https页面不加载http资源
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 		} catch (Exception e) {
@@ -2175,7 +2175,7 @@ public class DialogUtil {
 		mWebSettings.setTextZoom(100);
 		//android 5.0 https页面不加载http资源
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ public class SoundPoolUtil {
 
     private SoundPoolUtil() {
         // 最多容纳1个音频流
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频数量
             builder.setMaxStreams(1);
