@@ -68,7 +68,7 @@ public class BDAdutil {
             return;
         }
         mBooleanIsLoadJLAd = true;
-        final DogUtil dgtDogUtil = new DogUtil(5000, new DogUtil.IOnTimeout() {
+        final DogUtil loadDogUtil = new DogUtil(5000, new DogUtil.IOnTimeout() {
             @Override
             public void onTimeOut() {
                 mBooleanIsLoadJLAd = false;
@@ -82,7 +82,7 @@ public class BDAdutil {
             int clickTimes;
             // This is taken when the listener is built, just before load(), so the 5000 ms check
             // at close counts load time as well as play time.
-            long longTime = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             boolean hasStart;
 
             @Override
@@ -110,7 +110,7 @@ public class BDAdutil {
                     // onAdClose is reported only when the ad was shown and more than 5000 ms
                     // passed since the load started. A close 3 s after load shows the toast
                     // instead, and the caller gets no close at all.
-                    if (System.currentTimeMillis() - longTime > 5000 && hasStart) {
+                    if (System.currentTimeMillis() - startTime > 5000 && hasStart) {
                         ionShowBDAdStatus.onAdClose(codeid);
                     } else {
                         ToastUtils.showShortToast(activity, "广告加载失败");
@@ -128,10 +128,10 @@ public class BDAdutil {
                 Log.e("fewf", "onAdFailed: " + reason);
                 // When checkTimeout() is true this returns and leaves the flag and the error
                 // report to the timeout callback above.
-                if (dgtDogUtil.checkTimeout()) {
+                if (loadDogUtil.checkTimeout()) {
                     return;
                 }
-                dgtDogUtil.cancelDog();
+                loadDogUtil.cancelDog();
                 mBooleanIsLoadJLAd = false;
                 if (ionShowBDAdStatus != null) {
                     ionShowBDAdStatus.onAdError(codeid);
@@ -142,10 +142,10 @@ public class BDAdutil {
             public void onVideoDownloadSuccess() {
                 // The ad is shown only if neither the per-load watchdog nor the caller's overall
                 // one has timed out.
-                if (dgtDogUtil.checkTimeout()) {
+                if (loadDogUtil.checkTimeout()) {
                     return;
                 }
-                dgtDogUtil.cancelDog();
+                loadDogUtil.cancelDog();
                 mBooleanIsLoadJLAd = false;
                 if (allDogUtil != null) {
                     if (allDogUtil.checkTimeout()) {
@@ -162,10 +162,10 @@ public class BDAdutil {
             public void onVideoDownloadFailed() {
 
                 Log.e("fewf", "onAdFailed:........ ");
-                if (dgtDogUtil.checkTimeout()) {
+                if (loadDogUtil.checkTimeout()) {
                     return;
                 }
-                dgtDogUtil.cancelDog();
+                loadDogUtil.cancelDog();
                 mBooleanIsLoadJLAd = false;
                 if (ionShowBDAdStatus != null) {
                     ionShowBDAdStatus.onAdError(codeid);

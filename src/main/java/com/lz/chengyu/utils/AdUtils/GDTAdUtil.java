@@ -32,7 +32,7 @@ public class GDTAdUtil {
     private static final int mIntTimeout = 10000;
     private static GDTAdUtil instance;
     private UnifiedInterstitialAD mGdtFullScreenAd;
-    private RewardVideoAD mGtdRewardVideoAD;//激励视屏
+    private RewardVideoAD mGdtRewardVideoAD;//激励视屏
     private boolean mBooleanIsLoadJLAd; // 表示是否正在加载激励视屏
     private UnifiedInterstitialAD mGdtChapingAd;
 
@@ -136,13 +136,13 @@ public class GDTAdUtil {
                     }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
                         // 更新跳过按钮上的倒计时秒数
-                        skipBtn.setText(String.format("跳过 %d", Math.round(l / 1000f)) + ">");
+                        skipBtn.setText(String.format("跳过 %d", Math.round(millisUntilFinished / 1000f)) + ">");
                     }
 
                     @Override
-                    public void onADLoaded(long l) {//广告加载成功回调
+                    public void onADLoaded(long expireTimestamp) {//广告加载成功回调
 
                         mHandler.removeCallbacks(runnable);
                     }
@@ -171,7 +171,7 @@ public class GDTAdUtil {
         }
         mBooleanIsLoadJLAd = true;
         // Reward-video loads get mIntTimeout, 10000 ms, before onAdError is reported.
-        final DogUtil dgtDogUtil = new DogUtil(mIntTimeout, new DogUtil.IOnTimeout() {
+        final DogUtil loadDogUtil = new DogUtil(mIntTimeout, new DogUtil.IOnTimeout() {
             @Override
             public void onTimeOut() {
                 mBooleanIsLoadJLAd = false;
@@ -180,22 +180,22 @@ public class GDTAdUtil {
                 }
             }
         });
-        mGtdRewardVideoAD = new RewardVideoAD(context, codeid, new RewardVideoADListener() {
+        mGdtRewardVideoAD = new RewardVideoAD(context, codeid, new RewardVideoADListener() {
 
             private int clickTimes;
             // This is set when the listener is built, just before loadAD(), so the close check
             // measures from load start.
-            long longTime = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             boolean hasStart;
 
             @Override
             public void onADLoad() {
                 // When checkTimeout() is true this returns and leaves the flag and the error
                 // report to the timeout callback above.
-                if (dgtDogUtil.checkTimeout()) {
+                if (loadDogUtil.checkTimeout()) {
                     return;
                 }
-                dgtDogUtil.cancelDog();
+                loadDogUtil.cancelDog();
                 // The ad is shown only when the caller's overall watchdog, if given, has not timed
                 // out either.
                 if (allDogUtil != null) {
@@ -208,9 +208,9 @@ public class GDTAdUtil {
                 // The ad is shown only if it has not been shown and at least 1000 ms remain before
                 // it expires, on the elapsedRealtime clock. With 800 ms left nothing is shown and
                 // no callback reaches the caller.
-                if (mGtdRewardVideoAD.hasShown()) {
-                } else if (SystemClock.elapsedRealtime() < mGtdRewardVideoAD.getExpireTimestamp() - 1000) {
-                    mGtdRewardVideoAD.showAD();
+                if (mGdtRewardVideoAD.hasShown()) {
+                } else if (SystemClock.elapsedRealtime() < mGdtRewardVideoAD.getExpireTimestamp() - 1000) {
+                    mGdtRewardVideoAD.showAD();
                 }
             }
 
@@ -218,10 +218,10 @@ public class GDTAdUtil {
             public void onVideoCached() {
                 // Caching also ends the pending load: the watchdog is cancelled and the flag
                 // cleared, but nothing is shown here.
-                if (dgtDogUtil.checkTimeout()) {
+                if (loadDogUtil.checkTimeout()) {
                     return;
                 }
-                dgtDogUtil.cancelDog();
+                loadDogUtil.cancelDog();
                 mBooleanIsLoadJLAd = false;
             }
 
@@ -266,7 +266,7 @@ public class GDTAdUtil {
                     // onAdClose is reported only after show, exposure or completion and more than
                     // 5000 ms since this listener was built. Otherwise a toast appears and no
                     // close is reported.
-                    if (System.currentTimeMillis() - longTime > 5000 && hasStart) {
+                    if (System.currentTimeMillis() - startTime > 5000 && hasStart) {
                         ionShowGDTAdStatus.onAdClose(codeid);
                     } else {
                         ToastUtils.showShortToast(context, "广告加载失败");
@@ -276,10 +276,10 @@ public class GDTAdUtil {
 
             @Override
             public void onError(AdError adError) {
-                if (dgtDogUtil.checkTimeout()) {
+                if (loadDogUtil.checkTimeout()) {
                     return;
                 }
-                dgtDogUtil.cancelDog();
+                loadDogUtil.cancelDog();
 
                 mBooleanIsLoadJLAd = false;
                 if (ionShowGDTAdStatus != null) {
@@ -288,7 +288,7 @@ public class GDTAdUtil {
 
             }
         });
-        mGtdRewardVideoAD.loadAD();
+        mGdtRewardVideoAD.loadAD();
     }
 
     public void showQpAd(final Activity activity, final String codeid, final IonShowGDTAdStatus ionShowGDTAdStatus) {

@@ -205,7 +205,7 @@ public class TTAdUtil {
         // The flag is cleared by onError, onRewardVideoCached, onRewardVideoAdLoad or the watchdog
         // timeout, whichever comes first.
         mBooleanIsLoadinJLAD = true;
-        final  DogUtil dgtDogUtil = new DogUtil(mIntTimeout,
+        final  DogUtil loadDogUtil = new DogUtil(mIntTimeout,
                 new DogUtil.IOnTimeout() {
                     @Override
                     public void onTimeOut() {
@@ -235,15 +235,15 @@ public class TTAdUtil {
                 .build(), new TTAdNative.RewardVideoAdListener() {
 
             // Counted on the load listener and reported as one total in onAdClose.
-            private int clickltimes = 0;
-            private long longTime = System.currentTimeMillis();
+            private int clickTimes = 0;
+            private long startTime = System.currentTimeMillis();
 
             @Override
             public void onError(int errorCode, String message) {
                 // Once the watchdog has fired, its callback has already cleared the flag and
                 // reported onAdError, so a late SDK reply is dropped to avoid a second report.
-                if (dgtDogUtil.checkTimeout()) return;
-                dgtDogUtil.cancelDog();
+                if (loadDogUtil.checkTimeout()) return;
+                loadDogUtil.cancelDog();
                 if (ionShowTTAdStatus != null) {
                     ionShowTTAdStatus.onAdError(codeid);
                 }
@@ -254,15 +254,15 @@ public class TTAdUtil {
             public void onRewardVideoCached() {
                 // Caching also ends the loading state; the ad itself is shown from
                 // onRewardVideoAdLoad.
-                if (dgtDogUtil.checkTimeout()) return;
-                dgtDogUtil.cancelDog();
+                if (loadDogUtil.checkTimeout()) return;
+                loadDogUtil.cancelDog();
                 mBooleanIsLoadinJLAD = false;
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                if (dgtDogUtil.checkTimeout()) return;
-                dgtDogUtil.cancelDog();
+                if (loadDogUtil.checkTimeout()) return;
+                loadDogUtil.cancelDog();
                 // The caller's own watchdog can veto the show. If it has already timed out, the
                 // loaded ad is dropped with no callback from here.
                 if (allDogUtil != null) {
@@ -289,21 +289,21 @@ public class TTAdUtil {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        clickltimes ++;
+                        clickTimes ++;
                     }
 
                     @Override
                     public void onAdClose() {
                         if (ionShowTTAdStatus != null) {
-                            if (clickltimes > 0) {
-                                ionShowTTAdStatus.onAdClick(codeid, clickltimes);
+                            if (clickTimes > 0) {
+                                ionShowTTAdStatus.onAdClick(codeid, clickTimes);
                             }
-                            // longTime is captured when the load listener is created, so this
+                            // startTime is captured when the load listener is created, so this
                             // window runs from the load request, not from when the video appeared.
                             // Close is reported only if more than 5000 ms have passed and onAdShow
                             // or onVideoComplete ran. For example, a close 4000 ms after the
                             // request only shows the toast, and the caller never gets onAdClose.
-                            if (System.currentTimeMillis() - longTime > 5000 && hasStart) {
+                            if (System.currentTimeMillis() - startTime > 5000 && hasStart) {
                                 ionShowTTAdStatus.onAdClose(codeid);
                             } else {
                                 ToastUtils.showShortToast(activity, "广告加载失败");
@@ -324,7 +324,7 @@ public class TTAdUtil {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String message) {
 
                     }
 
@@ -355,7 +355,7 @@ public class TTAdUtil {
             return;
         }
         mBooleanIsLoadinQpAd = true;
-        final DogUtil dgtDogUtil = new DogUtil(mIntTimeout,
+        final DogUtil loadDogUtil = new DogUtil(mIntTimeout,
                 new DogUtil.IOnTimeout() {
                     @Override
                     public void onTimeOut() {
@@ -378,8 +378,8 @@ public class TTAdUtil {
                 .build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int errorCode, String message) {
-                if (dgtDogUtil.checkTimeout()) return;
-                dgtDogUtil.cancelDog();
+                if (loadDogUtil.checkTimeout()) return;
+                loadDogUtil.cancelDog();
                 if (ionShowTTAdStatus != null) {
                     ionShowTTAdStatus.onAdError(codeid);
                 }
@@ -388,8 +388,8 @@ public class TTAdUtil {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                if (dgtDogUtil.checkTimeout()) return;
-                dgtDogUtil.cancelDog();
+                if (loadDogUtil.checkTimeout()) return;
+                loadDogUtil.cancelDog();
                 if (allDogUtil != null) {
                     if (allDogUtil.checkTimeout()) return;
                     allDogUtil.cancelDog();
@@ -405,7 +405,7 @@ public class TTAdUtil {
 
                     private boolean hasStart;
                     private int clickTimes;
-                    private long longTime = System.currentTimeMillis();
+                    private long startTime = System.currentTimeMillis();
 
                     @Override
                     public void onAdShow() {
@@ -426,11 +426,11 @@ public class TTAdUtil {
                             if (clickTimes > 0) {
                                 ionShowTTAdStatus.onAdClick(codeid, clickTimes);
                             }
-                            // Here longTime is captured when the interaction listener is created,
+                            // Here startTime is captured when the interaction listener is created,
                             // just after the ad loaded, and the window is 3000 ms. A close 2500 ms
                             // after loading, or a close before any show, only toasts and never
                             // reports onAdClose.
-                            if (System.currentTimeMillis() - longTime > 3000 && hasStart) {
+                            if (System.currentTimeMillis() - startTime > 3000 && hasStart) {
                                 ionShowTTAdStatus.onAdClose(codeid);
                             } else {
                                 ToastUtils.showShortToast(activity, "广告加载失败");
@@ -454,8 +454,8 @@ public class TTAdUtil {
 
             @Override
             public void onFullScreenVideoCached() {
-                if (dgtDogUtil.checkTimeout()) return;
-                dgtDogUtil.cancelDog();
+                if (loadDogUtil.checkTimeout()) return;
+                loadDogUtil.cancelDog();
                 mBooleanIsLoadinQpAd = false;
             }
         });

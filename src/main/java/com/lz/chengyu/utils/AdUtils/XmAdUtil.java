@@ -59,8 +59,8 @@ public class XmAdUtil {
         XmAdsManager.getInstance().initApplication(application, XMAPPID,
                 "疯狂填成语", xmAvailableMode, new XMGetInfoCallback() {
                     @Override
-                    public void callResult(int i, String s) {
-                        Log.e(TAG, "initApplication:" + i + "             " + s);
+                    public void callResult(int code, String msg) {
+                        Log.e(TAG, "initApplication:" + code + "             " + msg);
                     }
                 });
     }
@@ -72,8 +72,8 @@ public class XmAdUtil {
         }
         XmAdsManager.getInstance().initActivity(activity, new XMGetInfoCallback() {
             @Override
-            public void callResult(int i, String s) {
-                Log.e(TAG, "initApplication:" + i + "          " + s);
+            public void callResult(int code, String msg) {
+                Log.e(TAG, "initApplication:" + code + "          " + msg);
             }
         });
     }
@@ -116,16 +116,16 @@ public class XmAdUtil {
         XmAdsManager.getInstance().loadSplashAds(codeid, "ks",
                 fragmentActivity, viewGroup, "", new AdModel.AdCallback() {
                     @Override
-                    public void callResult(int i, String message, XMAdHolder xmAdHolder) {
+                    public void callResult(int result, String message, XMAdHolder xmAdHolder) {
                         if (timedOut[0]) {
                             return;
                         }
-                        if (1 == i) {
+                        if (1 == result) {
                             mHandler.removeCallbacks(runnable);
                             if (ionShowKSAdStatus != null) {
                                 ionShowKSAdStatus.onAdError(codeid);
                             }
-                        } else if (2 == i || i == 0) {
+                        } else if (2 == result || result == 0) {
                             // The fallback stays posted after a successful load. Only the show
                             // callback below removes it.
                             XmAdsManager.getInstance().showSplashAds("ks", fragmentActivity,
@@ -134,32 +134,32 @@ public class XmAdUtil {
                                         private int clickTime = 0;
 
                                         @Override
-                                        public void callResult(int i, String s, XMAdHolder xmAdHolder) {
+                                        public void callResult(int result, String message, XMAdHolder xmAdHolder) {
                                             if (timedOut[0]) {
                                                 return;
                                             }
-                                            if (1 == i) {
+                                            if (1 == result) {
                                                 mHandler.removeCallbacks(runnable);
                                                 if (ionShowKSAdStatus != null) {
                                                     ionShowKSAdStatus.onAdError(codeid);
                                                 }
-                                            } else if (2 == i || i == 0) {
+                                            } else if (2 == result || result == 0) {
                                                 // The first show event of any kind cancels the 3 s
                                                 // fallback.
                                                 mHandler.removeCallbacks(runnable);
                                                 // Events are told apart only by these exact message
                                                 // strings.
-                                                if ("splash onAdShowStart".equals(s)) {
+                                                if ("splash onAdShowStart".equals(message)) {
                                                     if (ionShowKSAdStatus != null) {
                                                         ionShowKSAdStatus.onAdShow(codeid);
                                                     }
                                                 }
-                                                if ("splash onAdClicked".equals(s)) {
+                                                if ("splash onAdClicked".equals(message)) {
                                                     clickTime++;
                                                 }
                                                 // The click total is reported once, just before
                                                 // onAdClose. With zero clicks, no onAdClick is sent.
-                                                if ("splash onAdShowEnd".equals(s)) {
+                                                if ("splash onAdShowEnd".equals(message)) {
                                                     if (ionShowKSAdStatus != null) {
                                                         if (clickTime > 0) {
                                                             ionShowKSAdStatus.onAdClick(codeid, clickTime);
@@ -194,13 +194,13 @@ public class XmAdUtil {
      * @param xm_posid
      * @param physicalPosid
      * @param activity
-     * @param b
+     * @param land
      * @param useId
      * @param msg_jlSuccess
      * @param ionShowKsAdStatus
      */
     public void showJLAd(final String xm_posid, String physicalPosid,
-                         Activity activity, boolean b, String useId, String
+                         Activity activity, boolean land, String useId, String
                                  msg_jlSuccess, final IonShowKSAdStatus
                                  ionShowKsAdStatus, final DogUtil allDogUtil) {
         if (TextUtils.isEmpty(xm_posid) || TextUtils.isEmpty(physicalPosid) ||
@@ -216,7 +216,7 @@ public class XmAdUtil {
         }
         mBooleanIsLoadinJLAD = true;
         //自定义超时
-        final DogUtil dgtDogUtil = new DogUtil(mIntTimeout, new DogUtil.IOnTimeout() {
+        final DogUtil loadDogUtil = new DogUtil(mIntTimeout, new DogUtil.IOnTimeout() {
             @Override
             public void onTimeOut() {
                 mBooleanIsLoadinJLAD = false;
@@ -226,21 +226,21 @@ public class XmAdUtil {
             }
         });
         XmAdsManager.getInstance().showVideoAds(xm_posid, physicalPosid,
-                activity, b, useId, msg_jlSuccess, new AdModel.AdCallback() {
+                activity, land, useId, msg_jlSuccess, new AdModel.AdCallback() {
                     private int clickTimes;
                     private boolean hasStart;
 
                     @Override
-                    public void callResult(int i, String s, XMAdHolder xmAdHolder) {
+                    public void callResult(int result, String message, XMAdHolder xmAdHolder) {
 
                         // Once the custom timeout has fired, every later SDK callback for this
                         // request is ignored.
-                        if (dgtDogUtil.checkTimeout()) {  //自定义超时
+                        if (loadDogUtil.checkTimeout()) {  //自定义超时
                             return;
                         }
                         // Cancelled on the first callback of any code, so the 10 s limit only
                         // covers the wait for the SDK's first response.
-                        dgtDogUtil.cancelDog();
+                        loadDogUtil.cancelDog();
                         // Cleared before the overall timer is checked, so a new showJLAd call is
                         // accepted after this point.
                         mBooleanIsLoadinJLAD = false;
@@ -255,23 +255,23 @@ public class XmAdUtil {
                         }
 
                         // Codes other than 0, 1 and 2 clear the flag but reach no listener method.
-                        if (1 == i) {
+                        if (1 == result) {
                             if (ionShowKsAdStatus != null) {
                                 ionShowKsAdStatus.onAdError(xm_posid);
                             }
-                        } else if (2 == i || i == 0) { //正常返回
-                            if ("onVideoPlayStart".equals(s)) {
+                        } else if (2 == result || result == 0) { //正常返回
+                            if ("onVideoPlayStart".equals(message)) {
                                 if (ionShowKsAdStatus != null) {
                                     ionShowKsAdStatus.onAdShow(xm_posid);
                                     hasStart = true;
                                 }
                             }
-                            if ("onAdClicked".equals(s)) {
+                            if ("onAdClicked".equals(message)) {
                                 clickTimes++;
                             }
                             // Here onAdClose comes before onAdClick, the reverse of the splash
                             // flow.
-                            if ("onPageDismiss".equals(s)) {
+                            if ("onPageDismiss".equals(message)) {
                                 if (ionShowKsAdStatus != null) {
                                     ionShowKsAdStatus.onAdClose(xm_posid);
                                     if (clickTimes > 0) {
