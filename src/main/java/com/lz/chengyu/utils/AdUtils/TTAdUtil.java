@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -58,10 +59,10 @@ public class TTAdUtil {
                 .appId("YOUR_TT_APP_ID")
                 .useTextureView(true)
                 .appName("爱上消消消")
-                .titleBarTheme(1)
+                .titleBarTheme(TTAdConstant.TITLE_BAR_THEME_DARK)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true) //是否允许在锁屏页面展示广告
-                .directDownloadNetworkType(4, 5, 3) //允许直接下载的网络状态集合
+                .directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_4G, TTAdConstant.NETWORK_STATE_3G) //允许直接下载的网络状态集合
                 .supportMultiProcess(true)//是否支持多进程
                 .asyncInit(true)
                 .build();
