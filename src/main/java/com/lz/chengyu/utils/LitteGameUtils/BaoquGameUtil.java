@@ -34,7 +34,7 @@ public class BaoquGameUtil {
     public static void initBaoquGameSsdk(Activity mActivity, String mStringBaoquId, String BaoquIdRewardVideoId,
                                          String BaoquIdFullVideoId, String BaoquIdExpressBannerId, String BaoquIdExpressInteractionId,
                                          String BaoquIdGameLoad_EXADId, String BaoquIdGameListExpressFeedId, String BaoquIdGameEndExpressFeedAdId,
-                                         String mStringBaoquGDTRewardVideoId, int mStringBaoquIdRewardAdProbability) {
+                                         String mStringBaoquGDTRewardVideoId, int mIntBaoquIdRewardAdProbability) {
 
         if (mActivity == null) {
             return;
@@ -99,7 +99,7 @@ public class BaoquGameUtil {
 
         mCmGameAppInfo.setGdtAdInfo(gdtAdInfo);
 
-        mCmGameAppInfo.setRewardAdProbability(mStringBaoquIdRewardAdProbability);//激励视频的概率
+        mCmGameAppInfo.setRewardAdProbability(mIntBaoquIdRewardAdProbability);//激励视频的概率
         mCmGameAppInfo.setQuitGameConfirmRecommand(false);//退出游戏时不显示推荐
         mCmGameAppInfo.setTtInfo(mTTInfo);
 
@@ -132,7 +132,7 @@ public class BaoquGameUtil {
                 mHashMap.put("bquser", URLEncoder.encode(bquser));
                 HttpUtil.getInstance().postFormRequest(mActivity, "https://api.example//webservice/h5game/h5gameBq.ashx", mHashMap, "", new HttpUtil.DataCallBack() {
                     @Override
-                    public void requestFailure(Request mRequest, IOException mE) {
+                    public void requestFailure(Request request, IOException e) {
 
                     }
 
@@ -218,10 +218,10 @@ public class BaoquGameUtil {
 
         CmGameSdk.setGamePlayTimeCallback(new IGamePlayTimeCallback() {
             @Override
-            public void gamePlayTimeCallback(String proName, int second) {
-                //proName 为游戏ID，second 为游戏时长（秒）
+            public void gamePlayTimeCallback(String gameId, int second) {
+                //gameId 为游戏ID，second 为游戏时长（秒）
 
-                GameActionUpLoadUtil.checkTimeAward(mActivity, "1", proName, second + "", new GameActionUpLoadUtil.IOnUpLoad() {
+                GameActionUpLoadUtil.checkTimeAward(mActivity, "1", gameId, second + "", new GameActionUpLoadUtil.IOnUpLoad() {
                     @Override
                     public void faile() {
                         if (("1").equals(mStringGameExistFinishApp)) {
@@ -242,7 +242,7 @@ public class BaoquGameUtil {
                 });
 
 
-                GameActionUpLoadUtil.upLoadGamePlayTime(mActivity, proName, "1", second + "");
+                GameActionUpLoadUtil.upLoadGamePlayTime(mActivity, gameId, "1", second + "");
 
 
             }
@@ -253,9 +253,9 @@ public class BaoquGameUtil {
 
 
             @Override
-            public void gameClickCallback(String proName, String s1) {
+            public void gameClickCallback(String gameName, String gameId) {
 
-                GameActionUpLoadUtil.uploadUserClickGame(mActivity, "1", s1, proName);
+                GameActionUpLoadUtil.uploadUserClickGame(mActivity, "1", gameId, gameName);
 
             }
         });
@@ -263,7 +263,7 @@ public class BaoquGameUtil {
 
         CmGameSdk.setGameAdCallback(new IGameAdCallback() {
             @Override
-            public void onGameAdAction(String proName, int adId, int adType, String gameName) {
+            public void onGameAdAction(String gameId, int adId, int adType, String gameName) {
                 if (adType == 2 || adType == 3) {
                     String adAction="1";
                     int action = 0;
@@ -307,7 +307,7 @@ public class BaoquGameUtil {
                     }
 
 
-                    GameActionUpLoadUtil.submitAdAction(mActivity, "1", adAction, proName, "0",  adPlaceId, adSource, action);
+                    GameActionUpLoadUtil.submitAdAction(mActivity, "1", adAction, gameId, "0",  adPlaceId, adSource, action);
 
 
                 }
@@ -318,9 +318,9 @@ public class BaoquGameUtil {
 
         CmGameSdk.setGameExitInfoCallback(new IGameExitInfoCallback() {
             @Override
-            public void gameExitInfoCallback(String s) {
+            public void gameExitInfoCallback(String exitInfoJson) {
                 //退出游戏时上报退出信息（json）
-                GameActionUpLoadUtil.upLoadBaoquGameData(mActivity,mBaoquGameid,s);
+                GameActionUpLoadUtil.upLoadBaoquGameData(mActivity,mBaoquGameid,exitInfoJson);
 
             }
         });

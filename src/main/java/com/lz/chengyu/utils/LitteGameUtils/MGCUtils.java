@@ -27,24 +27,24 @@ import com.lz.chengyu.utils.HTTPUtils.GameActionUpLoadUtil;
 public class MGCUtils {
 
 
-    public static void initMGC(Application mActivity) {
-        if (mActivity == null) {
+    public static void initMGC(Application application) {
+        if (application == null) {
             return;
         }
         LetoCore.setSkipWebViewDataDirectorySuffixSetting(true);//跳过WebView进程后缀名的检查
 
-        Leto.init(mActivity);
+        Leto.init(application);
         LetoTrace.setDebugMode(true);
 
 
     }
 
-    public static void syncAccount(Context mActivity, String mMGCId) {
-        if (mActivity == null||TextUtils.isEmpty(mMGCId)) {
+    public static void syncAccount(Context context, String mMGCId) {
+        if (context == null||TextUtils.isEmpty(mMGCId)) {
             return;
         }
 //        同步用户的账号信息（id）到MGC账号系统
-        MgcAccountManager.syncAccount(mActivity, mMGCId, "", true, new SyncUserInfoListener() {
+        MgcAccountManager.syncAccount(context, mMGCId, "", true, new SyncUserInfoListener() {
             @Override
             public void onSuccess(LoginResultBean loginResultBean) {
                 //同步用户信息成功
@@ -121,34 +121,34 @@ public class MGCUtils {
 
         Leto.getInstance().setLetoLifecycleListener(new ILetoLifecycleListener() {
             @Override
-            public void onLetoAppLoaded(ILetoContainer iLetoContainer, String s) {
+            public void onLetoAppLoaded(ILetoContainer iLetoContainer, String appId) {
 
             }
 
             @Override
-            public void onLetoAppLaunched(ILetoContainer iLetoContainer, String s) {
-                GameActionUpLoadUtil.uploadUserClickGame(mActivity, "2", s, s);
+            public void onLetoAppLaunched(ILetoContainer iLetoContainer, String appId) {
+                GameActionUpLoadUtil.uploadUserClickGame(mActivity, "2", appId, appId);
 
 
             }
 
             @Override
-            public void onLetoAppShown(ILetoContainer iLetoContainer, String s) {
+            public void onLetoAppShown(ILetoContainer iLetoContainer, String appId) {
 
             }
 
             @Override
-            public void onLetoAppResumed(ILetoContainer iLetoContainer, String s) {
+            public void onLetoAppResumed(ILetoContainer iLetoContainer, String appId) {
 
             }
 
             @Override
-            public void onLetoAppPaused(ILetoContainer iLetoContainer, String s) {
+            public void onLetoAppPaused(ILetoContainer iLetoContainer, String appId) {
 
             }
 
             @Override
-            public void onLetoAppExit(ILetoContainer iLetoContainer, String s) {
+            public void onLetoAppExit(ILetoContainer iLetoContainer, String appId) {
 
             }
         });

@@ -77,7 +77,7 @@ public class SoundPoolUtil {
                 //设置一个加载监听
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
-                    public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         //播放第1个音效，左右声道音量最大
                         soundPool.play(1, 1, 1, 0, 0, 1);
                     }
