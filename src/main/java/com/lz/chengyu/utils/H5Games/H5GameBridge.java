@@ -684,10 +684,10 @@ public class H5GameBridge extends LDJSPlugin {
                         ClickUtil.click(activity, clickBean);
                     }
                 } else if ("startBaoquGameDetail".equals(realMethod)) {
-                    String tempid = args.get(0);
-                    if (!TextUtils.isEmpty(tempid)) {
+                    String gameId = args.get(0);
+                    if (!TextUtils.isEmpty(gameId)) {
                         ClickBean clickBean = new ClickBean();
-                        clickBean.setId(tempid);
+                        clickBean.setId(gameId);
                         clickBean.setMethod("startBaoquGameDetail");
                         ClickUtil.click(activity, clickBean);
                     }
@@ -696,20 +696,20 @@ public class H5GameBridge extends LDJSPlugin {
                     clickBean.setMethod("openMGCGame");
                     ClickUtil.click(activity, clickBean);
                 } else if ("startMGCGameDetail".equals(realMethod)) {
-                    String tempid = args.get(0);
-                    if (!TextUtils.isEmpty(tempid)) {
+                    String gameId = args.get(0);
+                    if (!TextUtils.isEmpty(gameId)) {
                         ClickBean clickBean = new ClickBean();
                         clickBean.setMethod("startMGCGameDetail");
-                        clickBean.setId(tempid);
+                        clickBean.setId(gameId);
                         ClickUtil.click(activity, clickBean);
                     }
                 } else if ("toAppTab".equals(realMethod)) {
-                    String method = args.get(0);
-                    String page = args.get(1);
+                    String tab = args.get(0);
+                    String subTab = args.get(1);
                     ClickBean clickBean = new ClickBean();
                     clickBean.setMethod("toAppTab");
-                    clickBean.setTab(method);
-                    clickBean.setSubtab(page);
+                    clickBean.setTab(tab);
+                    clickBean.setSubtab(subTab);
                     ClickUtil.click(activity, clickBean);
                 } else if ("OpenClassList".equals(realMethod)) {
                     String url = args.get(0);
@@ -1155,7 +1155,7 @@ public class H5GameBridge extends LDJSPlugin {
             mBooleanAdLoading = true;
             TTAdUtil.getInstance().showJlAd(activity, flTtRewardid, orientation, new TTAdUtil.IonShowTTAdStatus() {
                 @Override
-                public void onAdError(String msg) {
+                public void onAdError(String adid) {
                     int mIndex = index + 1;
                     mBooleanAdLoading = false;
                     //失败时切换到下一个
@@ -1183,8 +1183,8 @@ public class H5GameBridge extends LDJSPlugin {
 
 
                 @Override
-                public void onAdClick(String adid, int isShow) {
-                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "2", "0", isShow);
+                public void onAdClick(String adid, int clickTimes) {
+                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "2", "0", clickTimes);
                 }
             }, dogUtil);
         } else if (adType == 1) {
@@ -1193,7 +1193,7 @@ public class H5GameBridge extends LDJSPlugin {
             //广点通
             GDTAdUtil.getInstance().showJlAd(activity, flGdtRewardid, new GDTAdUtil.IonShowGDTAdStatus() {
                 @Override
-                public void onAdError(String msg) {
+                public void onAdError(String adid) {
                     int mIndex = index + 1;
                     mBooleanAdLoading = false;
                     //失败时切换到下一个
@@ -1220,8 +1220,8 @@ public class H5GameBridge extends LDJSPlugin {
                 }
 
                 @Override
-                public void onAdClick(String adid, int isShow) {
-                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "1", "0", isShow);
+                public void onAdClick(String adid, int clickTimes) {
+                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "1", "0", clickTimes);
                 }
             }, dogUtil);
         } else if (adType == 6) {
@@ -1229,7 +1229,7 @@ public class H5GameBridge extends LDJSPlugin {
             mBooleanAdLoading = true;
             XmAdUtil.getInstance().showJLAd(flKsJlid, "ks", activity, false, SharedPreferencesUtil.getInstance(activity).getUserid(), "", new XmAdUtil.IonShowKSAdStatus() {
                 @Override
-                public void onAdError(String msg) {
+                public void onAdError(String adid) {
                     int mIndex = index + 1;
                     mBooleanAdLoading = false;
                     //失败时切换到下一个
@@ -1256,8 +1256,8 @@ public class H5GameBridge extends LDJSPlugin {
                 }
 
                 @Override
-                public void onAdClick(String adid, int isShow) {
-                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "3", "0", isShow);
+                public void onAdClick(String adid, int clickTimes) {
+                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "3", "0", clickTimes);
 
                 }
             }, dogUtil);
@@ -1726,7 +1726,7 @@ public class H5GameBridge extends LDJSPlugin {
             mBooleanAdLoading = true;
             TTAdUtil.getInstance().showJlAd(activity, flTtRewardid, 1, new TTAdUtil.IonShowTTAdStatus() {
                 @Override
-                public void onAdError(String msg) {
+                public void onAdError(String adid) {
                     int mIndex = index + 1;
                     mBooleanAdLoading = false;
                     //失败时切换到下一个
@@ -1753,8 +1753,8 @@ public class H5GameBridge extends LDJSPlugin {
                 }
 
                 @Override
-                public void onAdClick(String adid, int isShow) {
-                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "2", "0", isShow);
+                public void onAdClick(String adid, int clickTimes) {
+                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "2", "0", clickTimes);
                 }
             }, dogUtil);
         } else if (adType == 1) {
@@ -1763,7 +1763,7 @@ public class H5GameBridge extends LDJSPlugin {
             //广点通
             GDTAdUtil.getInstance().showJlAd(activity, flGdtRewardid, new GDTAdUtil.IonShowGDTAdStatus() {
                 @Override
-                public void onAdError(String msg) {
+                public void onAdError(String adid) {
                     int mIndex = index + 1;
                     mBooleanAdLoading = false;
                     //失败时切换到下一个
@@ -1790,8 +1790,8 @@ public class H5GameBridge extends LDJSPlugin {
                 }
 
                 @Override
-                public void onAdClick(String adid, int isShow) {
-                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "1", "0", isShow);
+                public void onAdClick(String adid, int clickTimes) {
+                    GameActionUpLoadUtil.submitAdAction(activity, "-1", "1", "0", adid, "1", "0", clickTimes);
                 }
             }, dogUtil);
         }
