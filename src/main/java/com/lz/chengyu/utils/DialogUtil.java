@@ -157,22 +157,22 @@ public class DialogUtil {
 				}
 				if("ok".equals(btnclick)){
 					SharedPreferencesUtil.getInstance(mActivity).setMainNoticeID(noticeid);
-					Animation animation2 = AnimationUtils.loadAnimation(mActivity, R.anim.notice_out);
-					animation2.setAnimationListener(new Animation.AnimationListener() {
+					Animation outAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.notice_out);
+					outAnimation.setAnimationListener(new Animation.AnimationListener() {
 						
 						@Override
-						public void onAnimationStart(Animation arg0) {}
+						public void onAnimationStart(Animation animation) {}
 						
 						@Override
-						public void onAnimationRepeat(Animation arg0) {}
+						public void onAnimationRepeat(Animation animation) {}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							parent.removeAllViews();
 							parent.setVisibility(View.GONE);
 						}
 					});
-					parent.startAnimation(animation2);
+					parent.startAnimation(outAnimation);
 				}
 			}
 		});
@@ -191,13 +191,13 @@ public class DialogUtil {
 		SharedPreferencesUtil.getInstance(activity).setToken("");
 		parent.setVisibility(View.VISIBLE);
 		parent.removeAllViews();
-		View aaa =View.inflate(activity, R.layout.view_login_wx, null);
-		aaa.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		parent.addView(aaa);
-		LinearLayout ll_root =(LinearLayout) aaa.findViewById(R.id.ll_root);
+		View loginView =View.inflate(activity, R.layout.view_login_wx, null);
+		loginView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		parent.addView(loginView);
+		LinearLayout ll_root =(LinearLayout) loginView.findViewById(R.id.ll_root);
 		ll_root.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0);
-		RelativeLayout rl_status = (RelativeLayout) aaa.findViewById(R.id.rl_status);
-		ImageView iv_stauts = (ImageView) aaa.findViewById(R.id.iv_stauts);
+		RelativeLayout rl_status = (RelativeLayout) loginView.findViewById(R.id.rl_status);
+		ImageView iv_stauts = (ImageView) loginView.findViewById(R.id.iv_stauts);
 		iv_stauts.setImageResource(R.mipmap.dl);
 		hasXuanzhong = true;
 		rl_status.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class DialogUtil {
 				hasXuanzhong = !hasXuanzhong;
 			}
 		});
-		final ImageView iv_loginbtn = (ImageView) aaa.findViewById(R.id.iv_loginbtn);
+		final ImageView iv_loginbtn = (ImageView) loginView.findViewById(R.id.iv_loginbtn);
 		iv_loginbtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -239,7 +239,7 @@ public class DialogUtil {
 				}
 			}
 		});
-		TextView tv_xieyi =(TextView) aaa.findViewById(R.id.tv_xieyi);
+		TextView tv_xieyi =(TextView) loginView.findViewById(R.id.tv_xieyi);
 		tv_xieyi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -256,7 +256,7 @@ public class DialogUtil {
 				}
 			}
 		});
-		TextView tv_zhengce =(TextView) aaa.findViewById(R.id.tv_zhengce);
+		TextView tv_zhengce =(TextView) loginView.findViewById(R.id.tv_zhengce);
 		tv_zhengce.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -398,8 +398,8 @@ public class DialogUtil {
 			tv_version_not.setVisibility(View.GONE);
 		}
 		ll_version_btn.setVisibility(View.VISIBLE);
-		final int progerssMargin = ScreenUtils.dp2px(base, 24);
-		final int progressscraew = ScreenUtils.getScreenWidth(base) - ScreenUtils.dp2px(base, 193);
+		final int progressMargin = ScreenUtils.dp2px(base, 24);
+		final int progressWidth = ScreenUtils.getScreenWidth(base) - ScreenUtils.dp2px(base, 193);
 		tv_verison_startupdate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -428,7 +428,7 @@ public class DialogUtil {
 				}
 				if(tv_progress != null){
 					LinearLayout.LayoutParams tv_progressLp = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
-					tv_progressLp.leftMargin = progerssMargin;
+					tv_progressLp.leftMargin = progressMargin;
 					tv_progress.setLayoutParams(tv_progressLp);
 					tv_progress.setText("0%");
 				}
@@ -447,7 +447,7 @@ public class DialogUtil {
 						if(tv_progress != null){
 							LinearLayout.LayoutParams tv_progressLp = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
 							double percent = progresspercent / 100.0;
-							tv_progressLp.leftMargin = (int) (progerssMargin + progressscraew * percent);
+							tv_progressLp.leftMargin = (int) (progressMargin + progressWidth * percent);
 							tv_progress.setLayoutParams(tv_progressLp);
 							tv_progress.setText(progresspercent + "%");
 						}
@@ -479,7 +479,7 @@ public class DialogUtil {
 						}
 						if(tv_progress != null){
 							LinearLayout.LayoutParams tv_progressLp = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
-							tv_progressLp.leftMargin = progerssMargin + progressscraew;
+							tv_progressLp.leftMargin = progressMargin + progressWidth;
 							tv_progress.setLayoutParams(tv_progressLp);
 							tv_progress.setText("100%");
 						}
@@ -497,22 +497,22 @@ public class DialogUtil {
 					return;
 				}
 				SharedPreferencesUtil.getInstance(base).setNewVerison(newversion);
-				Animation animation2 = AnimationUtils.loadAnimation(base, R.anim.notice_out);
-				animation2.setAnimationListener(new Animation.AnimationListener() {
+				Animation outAnimation = AnimationUtils.loadAnimation(base, R.anim.notice_out);
+				outAnimation.setAnimationListener(new Animation.AnimationListener() {
 					
 					@Override
-					public void onAnimationStart(Animation arg0) {}
+					public void onAnimationStart(Animation animation) {}
 					
 					@Override
-					public void onAnimationRepeat(Animation arg0) {}
+					public void onAnimationRepeat(Animation animation) {}
 					
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						parent.removeAllViews();
 						parent.setVisibility(View.GONE);
 					}
 				});
-				parent.startAnimation(animation2);
+				parent.startAnimation(outAnimation);
 			}
 		});
 	}
@@ -558,8 +558,8 @@ public class DialogUtil {
 			tv_version_not.setVisibility(View.GONE);
 		}
 		ll_version_btn.setVisibility(View.VISIBLE);
-		final int progerssMargin = ScreenUtils.dp2px(base, 24);
-		final int progressscraew = ScreenUtils.getScreenWidth(base) - ScreenUtils.dp2px(base, 193);
+		final int progressMargin = ScreenUtils.dp2px(base, 24);
+		final int progressWidth = ScreenUtils.getScreenWidth(base) - ScreenUtils.dp2px(base, 193);
 		tv_verison_startupdate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -588,7 +588,7 @@ public class DialogUtil {
 				}
 				if(tv_progress != null){
 					LinearLayout.LayoutParams tv_progressLp = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
-					tv_progressLp.leftMargin = progerssMargin;
+					tv_progressLp.leftMargin = progressMargin;
 					tv_progress.setLayoutParams(tv_progressLp);
 					tv_progress.setText("0%");
 				}
@@ -607,7 +607,7 @@ public class DialogUtil {
 						if(tv_progress != null){
 							LinearLayout.LayoutParams tv_progressLp = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
 							double percent = progresspercent / 100.0;
-							tv_progressLp.leftMargin = (int) (progerssMargin + progressscraew * percent);
+							tv_progressLp.leftMargin = (int) (progressMargin + progressWidth * percent);
 							tv_progress.setLayoutParams(tv_progressLp);
 							tv_progress.setText(progresspercent + "%");
 						}
@@ -639,7 +639,7 @@ public class DialogUtil {
 						}
 						if(tv_progress != null){
 							LinearLayout.LayoutParams tv_progressLp = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
-							tv_progressLp.leftMargin = progerssMargin + progressscraew;
+							tv_progressLp.leftMargin = progressMargin + progressWidth;
 							tv_progress.setLayoutParams(tv_progressLp);
 							tv_progress.setText("100%");
 						}
@@ -684,9 +684,9 @@ public class DialogUtil {
 			myDialog = new AlertDialog.Builder(activity, R.style.AlertDialog).create();
 			myDialog.show();
 			myDialog.setOwnerActivity(activity);
-			Window window1 = myDialog.getWindow();
-			window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			window1.setContentView(R.layout.dialog_game_award);
+			Window window = myDialog.getWindow();
+			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			window.setContentView(R.layout.dialog_game_award);
 			myDialog.getWindow().setDimAmount(0.0f);
 			myDialog.setCancelable(false);
 			TextView tv_reward_money = (TextView) myDialog.getWindow().findViewById(R.id.tv_reward_money);
@@ -707,7 +707,6 @@ public class DialogUtil {
 			},1000);
 			final TextView tv_yuetip = (TextView) myDialog.getWindow().findViewById(R.id.tv_yuetip);
 			final TextView tv_tips = (TextView) myDialog.getWindow().findViewById(R.id.tv_tips);
-			final Activity finalActivity = activity;
 			HashMap<String, String> params = new HashMap<>();
 			params.put("action", "getCoinToastInfo");
 			params.put("coin",coin);
@@ -735,7 +734,7 @@ public class DialogUtil {
 							}
 						}
 					}else{
-						RequestFailStausUtil.handlerRequestErrorStatus(finalActivity, result);
+						RequestFailStausUtil.handlerRequestErrorStatus(activity, result);
 					}
 				}
 
@@ -1684,10 +1683,10 @@ public class DialogUtil {
 							}
 
 							@Override
-							public void onAdClick(String adid, int ad_id_site_num) {
+							public void onAdClick(String adid, int clickTimes) {
 								// 广告点击数提交
 								GameActionUpLoadUtil.submitAdAction(ctx, gtype, "1", gid, adid, "1", "0",
-										ad_id_site_num);
+										clickTimes);
 							}
 						}, null, null,dogUtil);
 					}else if("3".equals(ad_platform)){
@@ -1709,10 +1708,10 @@ public class DialogUtil {
 							}
 
 							@Override
-							public void onAdClick(String adid, int ad_id_site_num) {
+							public void onAdClick(String adid, int clickTimes) {
 								// 广告点击数提交
 								GameActionUpLoadUtil.submitAdAction(ctx, gtype, "1", gid, adid, "3", "0",
-										ad_id_site_num);
+										clickTimes);
 							}
 						},dogUtil);
 					} else {
@@ -1737,10 +1736,10 @@ public class DialogUtil {
 							}
 
 							@Override
-							public void onAdClick(String adid, int ad_id_site_num) {
+							public void onAdClick(String adid, int clickTimes) {
 								// 广告点击数提交
 								GameActionUpLoadUtil.submitAdAction(ctx, gtype, "1", gid, adid, "2", "0",
-										ad_id_site_num);
+										clickTimes);
 							}
 						}, null,dogUtil);
 					}
@@ -1887,12 +1886,12 @@ public class DialogUtil {
 				//真实宽度
 				int realWidth = resource.getIntrinsicWidth();
 				//真实比例
-				float avg = realWidth * 1.0f / (realHeight * 1.0f);
+				float ratio = realWidth * 1.0f / (realHeight * 1.0f);
 				int appWidth = ScreenUtils.getScreenWidth(mMainActivity);
 				int appHeight = ScreenUtils.getScreenHeight(mMainActivity);
 				//适配完整宽度
 				int img_final_width = (int) (appWidth * Float.parseFloat(imgw));
-				int img_final_height = (int) ((float)img_final_width / avg);
+				int img_final_height = (int) ((float)img_final_width / ratio);
 				//图片左上角
 				int img_left = (int) (appWidth * Float.parseFloat(imgcx) - img_final_width / 2);
 				int img_top = (int) (appHeight * Float.parseFloat(imgcy) - img_final_height / 2);
@@ -2009,12 +2008,12 @@ public class DialogUtil {
 				//真实宽度
 				int realWidth = resource.getIntrinsicWidth();
 				//真实比例
-				float avg = realWidth * 1.0f / (realHeight * 1.0f);
+				float ratio = realWidth * 1.0f / (realHeight * 1.0f);
 				int appWidth = ScreenUtils.getScreenWidth(mInnerActivity);
 				int appHeight = ScreenUtils.getScreenHeight(mInnerActivity);
 				//适配完整宽度
 				int img_final_width = (int) (appWidth * Float.parseFloat(imgw));
-				int img_final_height = (int) ((float)img_final_width / avg);
+				int img_final_height = (int) ((float)img_final_width / ratio);
 				//图片左上角
 				int img_left = (int) (appWidth * Float.parseFloat(imgcx) - img_final_width / 2);
 				int img_top = (int) (appHeight * Float.parseFloat(imgcy) - img_final_height / 2);
@@ -2075,7 +2074,7 @@ public class DialogUtil {
 		}
 		mWebView.setWebChromeClient(new WebChromeClient(){
 			@Override
-			public boolean onJsAlert(WebView arg0, String url, String message, JsResult result) {
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 				if(!TextUtils.isEmpty(message)){
 					ToastUtils.showShortToast(mActivity,message);
 				}
@@ -2183,7 +2182,7 @@ public class DialogUtil {
 		}
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public boolean onJsAlert(WebView arg0, String url, String message, JsResult result) {
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 				if (!TextUtils.isEmpty(message)) {
 					ToastUtils.showShortToast(mInnerActivity, message);
 				}
@@ -2339,22 +2338,22 @@ public class DialogUtil {
 					return;
 				}
 				SharedPreferencesUtil.getInstance(activity).setHasshowysxy(true);
-				Animation animation2 = AnimationUtils.loadAnimation(activity, R.anim.notice_out);
-				animation2.setAnimationListener(new Animation.AnimationListener() {
+				Animation outAnimation = AnimationUtils.loadAnimation(activity, R.anim.notice_out);
+				outAnimation.setAnimationListener(new Animation.AnimationListener() {
 					
 					@Override
-					public void onAnimationStart(Animation arg0) {}
+					public void onAnimationStart(Animation animation) {}
 					
 					@Override
-					public void onAnimationRepeat(Animation arg0) {}
+					public void onAnimationRepeat(Animation animation) {}
 					
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						parent.removeAllViews();
 						parent.setVisibility(View.GONE);
 					}
 				});
-				parent.startAnimation(animation2);
+				parent.startAnimation(outAnimation);
 			}
 		});
 	}
@@ -2484,8 +2483,8 @@ public class DialogUtil {
 			ToastUtils.showShortToast(mActivity, "暂无广告，请稍后体验");
 			return;
 		}
-		int i = ads[mAdindex];
-		if(i == 0){
+		int adType = ads[mAdindex];
+		if(adType == 0){
 			mBooleanAdLoading = true;
 			TTAdUtil.getInstance().showJlAd(mActivity, flTtRewardid, 1, new TTAdUtil.IonShowTTAdStatus() {
 
@@ -2522,14 +2521,14 @@ public class DialogUtil {
 				}
 
 				@Override
-				public void onAdClick(String adid, int pos) {
+				public void onAdClick(String adid, int clickTimes) {
 					if(mTTAdInteractionListener != null){
-						mTTAdInteractionListener.onAdClick(adid, pos);
+						mTTAdInteractionListener.onAdClick(adid, clickTimes);
 					}
 				}
 			},mDogUtil);
 		}
-		if(i == 1){
+		if(adType == 1){
 			mBooleanAdLoading = true;
 			GDTAdUtil.getInstance().showJlAd(mActivity, flGdtRewardid, new GDTAdUtil.IonShowGDTAdStatus() {
 
@@ -2566,51 +2565,51 @@ public class DialogUtil {
 				}
 
 				@Override
-				public void onAdClick(String adid, int pos) {
+				public void onAdClick(String adid, int clickTimes) {
 					if(mGDTAdListener != null) {
-						mGDTAdListener.onAdClick(adid, pos);
+						mGDTAdListener.onAdClick(adid, clickTimes);
 					}
 				}
 			},mDogUtil);
 		}
 		//快手广告
-		if(i == 6){
+		if(adType == 6){
 			mBooleanAdLoading = true;
 			String userid =SharedPreferencesUtil.getInstance(mActivity).getUserid();
 			XmAdUtil.getInstance().showJLAd(ad_ks_jl, "ks", mActivity, false, userid, "",new XmAdUtil.IonShowKSAdStatus(){
 				@Override
-				public void onAdClose(String adnid) {
+				public void onAdClose(String adid) {
 					if(loadingView != null){
 						loadingView.dismiss();
 					}
 					mBooleanAdLoading = false;
 					if(mXmAdInteractionListener != null){
-						mXmAdInteractionListener.onAdClose(adnid);
+						mXmAdInteractionListener.onAdClose(adid);
 					}
 				}
 				@Override
-				public void onAdError(String adnid) {
+				public void onAdError(String adid) {
 					int index = mAdindex + 1;
 					mBooleanAdLoading = false;
 					showVideAd(mActivity,index, ads, mGDTAdListener, mTTAdInteractionListener, mXmAdInteractionListener, mDogUtil);
 					if(mXmAdInteractionListener != null){
-						mXmAdInteractionListener.onAdError(adnid);
+						mXmAdInteractionListener.onAdError(adid);
 					}
 				}
 				@Override
-				public void onAdShow(String adnid) {
+				public void onAdShow(String adid) {
 					if(loadingView != null){
 						loadingView.dismiss();
 					}
 					mBooleanAdLoading = false;
 					if(mXmAdInteractionListener != null){
-						mXmAdInteractionListener.onAdShow(adnid);
+						mXmAdInteractionListener.onAdShow(adid);
 					}
 				}
 				@Override
-				public void onAdClick(String adnid, int pos) {
+				public void onAdClick(String adid, int clickTimes) {
 					if(mXmAdInteractionListener != null){
-						mXmAdInteractionListener.onAdClick(adnid, pos);
+						mXmAdInteractionListener.onAdClick(adid, clickTimes);
 					}
 				}
 			},mDogUtil);
