@@ -48,10 +48,10 @@ public class CountdownHDTextView extends AppCompatTextView {
 
     /**
      * Reuses the one Timer and cancels the previous task, so calling again restarts the countdown.
-     * The first run has no delay, so the first text shown is s-1.
+     * The first run has no delay, so the first text shown is seconds-1.
      */
-    public void init(long s) {
-        mSeconds = s;
+    public void init(long seconds) {
+        mSeconds = seconds;
 
         if (mTimerTask != null) {
             mTimerTask.cancel();

@@ -44,7 +44,7 @@ public class H5GamePaihangbangDialog extends Dialog implements View.OnClickListe
 
 
     private  int       mIntDialogW;
-    private  int      mintDialogH;
+    private  int      mIntDialogH;
 
     private  String mStringGid;
     private  String mStringDirection;
@@ -57,12 +57,12 @@ public class H5GamePaihangbangDialog extends Dialog implements View.OnClickListe
 
     public H5GamePaihangbangDialog(Activity activity,
                                    int mIntDialogW,
-                                   int mintDialogH
+                                   int mIntDialogH
     ) {
         super(activity, R.style.AlertDialog);
         this.mActivity = activity;
         this.mIntDialogW = mIntDialogW;
-        this.mintDialogH = mintDialogH;
+        this.mIntDialogH = mIntDialogH;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class H5GamePaihangbangDialog extends Dialog implements View.OnClickListe
         if("horizontal".equals(mStringDirection)){
             mIntDialogW = (int) (mIntDialogW / 1.3);
         }
-        lp.height = mintDialogH;
+        lp.height = mIntDialogH;
         lp.width = mIntDialogW;
         window.setAttributes(lp);
         initView();

@@ -122,7 +122,7 @@ public class H5GitfView extends RelativeLayout {
      * empty showTime posts no timer, so the view stays until clicked. Non-numeric wd or showTime
      * throws NumberFormatException.
      */
-    public void setData(String url,String showTime,String wd,IonGiftViewStatus otGiftViewStatus){
+    public void setData(String url,String showTime,String wd,IonGiftViewStatus ionGiftViewStatus){
         if(!TextUtils.isEmpty(wd)&&!TextUtils.isEmpty(url)&&mHbView!=null&& mHbView.imageView!=null){
             Glide.with(getContext()).load(URLDecoder.decode(url)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
@@ -159,13 +159,13 @@ public class H5GitfView extends RelativeLayout {
             this.showTime = 0;
             mHandler.postDelayed(mRunnable,500);
         }
-        this.ionGiftViewStatus = otGiftViewStatus;
+        this.ionGiftViewStatus = ionGiftViewStatus;
     }
 
     private void setMoveStatus(){
         if(mHbView!=null&&mRandom!=null){
-            float vx = (5+mRandom.nextInt(maxSpeed - minSpeed + 1))/10f;
-            float vy = (5+mRandom.nextInt(maxSpeed - minSpeed + 1))/10f;
+            float vx = (minSpeed+mRandom.nextInt(maxSpeed - minSpeed + 1))/10f;
+            float vy = (minSpeed+mRandom.nextInt(maxSpeed - minSpeed + 1))/10f;
             mHbView.vx =  mRandom.nextBoolean()?vx:-vx;
             mHbView.vy = mRandom.nextBoolean()?vy:-vy;
             mLongLastChangMoveStatusTime = System.currentTimeMillis();

@@ -56,7 +56,7 @@ public class MarqueeView extends RecyclerView {
 
         @Override
         public void run() {
-            MarqueeView marqueeView  = (MarqueeView) mReference.get();
+            MarqueeView marqueeView  = mReference.get();
             // Each run reposts itself, so stop() only needs to set running to false and remove the
             // one pending post.
             if(marqueeView!=null && marqueeView.running && marqueeView.canRun){

@@ -63,13 +63,13 @@ public class StrokeTextView extends TextView {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
 
         // 索引0为描边颜色，索引1为描边宽度
-        int colorStroke = a.getColor(0, getResources().getColor(android.R.color.transparent));
-        float dim = a.getDimension(1, 0.5f);
+        int colorStroke = a.getColor(R.styleable.StrokeTextView_stroke_color, getResources().getColor(android.R.color.transparent));
+        float strokeWidth = a.getDimension(R.styleable.StrokeTextView_stroke_width, 0.5f);
         a.recycle();
 
-        TextPaint tp1 = outlineTextView.getPaint();
-        tp1.setStrokeWidth(dim);
-        tp1.setStyle(Paint.Style.STROKE);
+        TextPaint outlinePaint = outlineTextView.getPaint();
+        outlinePaint.setStrokeWidth(strokeWidth);
+        outlinePaint.setStyle(Paint.Style.STROKE);
         outlineTextView.setTextColor(colorStroke);
         // Gravity is copied once, so a later setGravity on this view does not reach the outline.
         outlineTextView.setGravity(getGravity());
