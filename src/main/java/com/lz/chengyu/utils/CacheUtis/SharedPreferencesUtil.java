@@ -194,56 +194,56 @@ public class SharedPreferencesUtil {
     }
 
     //填充广告
-    public void setFlTtRewardid(String history) {
-        putString(FL_TT_REWARDID, history);
+    public void setFlTtRewardid(String codeId) {
+        putString(FL_TT_REWARDID, codeId);
     }
 
     public String getFlTtRewardid() {
         return getString(FL_TT_REWARDID, "");
     }
 
-    public void setFlGdtRewardid(String history) {
-        putString(FL_GDT_REWARDID, history);
+    public void setFlGdtRewardid(String codeId) {
+        putString(FL_GDT_REWARDID, codeId);
     }
 
     public String getFlGdtRewardid() {
         return getString(FL_GDT_REWARDID, "");
     }
 
-    public void setFlTtXxlid(String history) {
-        putString(FL_TT_XXLID, history);
+    public void setFlTtXxlid(String codeId) {
+        putString(FL_TT_XXLID, codeId);
     }
 
     public String getFlTtXxlid() {
         return getString(FL_TT_XXLID, "");
     }
 
-    public void setFlGdtXxlid(String history) {
-        putString(FL_GDT_XXLID, history);
+    public void setFlGdtXxlid(String codeId) {
+        putString(FL_GDT_XXLID, codeId);
     }
 
     public String getFlGdtXxlid() {
         return getString(FL_GDT_XXLID, "");
     }
 
-    public void setFlTtNativeid(String history) {
-        putString(FL_TT_NATIVEID, history);
+    public void setFlTtNativeid(String codeId) {
+        putString(FL_TT_NATIVEID, codeId);
     }
 
     public String getFlTtNativeid() {
         return getString(FL_TT_NATIVEID, "");
     }
 
-    public void setFlKsJlid(String history) {
-        putString(FL_KS_JLID, history);
+    public void setFlKsJlid(String codeId) {
+        putString(FL_KS_JLID, codeId);
     }
 
     public String getFlKsJlid() {
         return getString(FL_KS_JLID, "");
     }
 
-    public void setFlGdtNativeid(String history) {
-        putString(FL_GDT_NATIVEID, history);
+    public void setFlGdtNativeid(String codeId) {
+        putString(FL_GDT_NATIVEID, codeId);
     }
 
     public String getFlGdtNativeid() {

@@ -126,10 +126,10 @@ public class GameActionUpLoadUtil {
     }
 
     //    记录点击游戏数据
-    public static void uploadUserClickGame(Context context, String gType, String gId, String gnane) {
+    public static void uploadUserClickGame(Context context, String gType, String gId, String gName) {
         // Click, ad and play-time reports pass a null callback, so the caller gets no result and
         // failures are silent.
-        if (context == null || TextUtils.isEmpty(gType) || TextUtils.isEmpty(gId) || TextUtils.isEmpty(gnane)) {
+        if (context == null || TextUtils.isEmpty(gType) || TextUtils.isEmpty(gId) || TextUtils.isEmpty(gName)) {
             return;
         }
         HashMap<String, String> upLoadMap = new HashMap<>();
@@ -137,7 +137,7 @@ public class GameActionUpLoadUtil {
         upLoadMap.put("gtype", gType);
         upLoadMap.put("gid", gId);
         // The game name is URL-encoded before the form is posted.
-        upLoadMap.put("gname", URLEncoder.encode(gnane));
+        upLoadMap.put("gname", URLEncoder.encode(gName));
         HttpUtil.getInstance().postFormRequest(context, "https://api.example//webservice/h5game/h5game.ashx", upLoadMap, "", null);
     }
 
