@@ -957,7 +957,7 @@ public class DialogUtil {
 			int appHeight = ScreenUtils.getScreenHeight(mContext);
 			int appWidth = ScreenUtils.getScreenWidth(mContext);
 			int hor_width = appWidth > appHeight ? appWidth : appHeight;
-			int dialog_width = (int) ((double)hor_width * 0.9d);
+			int dialog_width = (int) (hor_width * 0.9d);
 			window.setLayout(dialog_width, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setContentView(R.layout.alert_game_finishout_h);
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1891,7 +1891,7 @@ public class DialogUtil {
 				int appHeight = ScreenUtils.getScreenHeight(mMainActivity);
 				//适配完整宽度
 				int img_final_width = (int) (appWidth * Float.parseFloat(imgw));
-				int img_final_height = (int) ((float)img_final_width / ratio);
+				int img_final_height = (int) (img_final_width / ratio);
 				//图片左上角
 				int img_left = (int) (appWidth * Float.parseFloat(imgcx) - img_final_width / 2);
 				int img_top = (int) (appHeight * Float.parseFloat(imgcy) - img_final_height / 2);
@@ -2013,7 +2013,7 @@ public class DialogUtil {
 				int appHeight = ScreenUtils.getScreenHeight(mInnerActivity);
 				//适配完整宽度
 				int img_final_width = (int) (appWidth * Float.parseFloat(imgw));
-				int img_final_height = (int) ((float)img_final_width / ratio);
+				int img_final_height = (int) (img_final_width / ratio);
 				//图片左上角
 				int img_left = (int) (appWidth * Float.parseFloat(imgcx) - img_final_width / 2);
 				int img_top = (int) (appHeight * Float.parseFloat(imgcy) - img_final_height / 2);
