@@ -68,7 +68,7 @@ public class CmGameSdkTest {
         CmGameSdk.initCmGameAccount();
         CmGameTestSupport.waitFor(() -> payload.get() != null);
         String guestPayload = payload.get();
-        long guestUid = AccountManager.getInstance().getUid2();
+        long guestUid = AccountManager.getInstance().getUid();
         assertNotEquals(0, guestUid);
 
         // Another device: logged out, the app restores the account it kept.
@@ -79,6 +79,6 @@ public class CmGameSdkTest {
         CmGameTestSupport.waitFor(() -> payload.get() != null && AccountManager.getInstance().isLoggedIn());
 
         assertEquals(guestPayload, payload.get());
-        assertEquals(guestUid, AccountManager.getInstance().getUid2());
+        assertEquals(guestUid, AccountManager.getInstance().getUid());
     }
 }

@@ -65,7 +65,7 @@ public class AccountManager {
      * Memory wins over preferences, so a process that has not logged in yet still sees the cached
      * account. The empty default means not logged in.
      */
-    public String getToken2() {
+    public String getToken() {
         UserInfoBean user = getUserInfo();
         if (user != null) {
             return user.getToken();
@@ -76,7 +76,7 @@ public class AccountManager {
     /**
      * 0 is the "no user" value that isLoggedIn checks.
      */
-    public long getUid2(){
+    public long getUid(){
         UserInfoBean user = getUserInfo();
         if (user != null) {
             return user.getUid();
@@ -84,7 +84,7 @@ public class AccountManager {
         return  PreferencesUtils.getLong("key_user_id_cache", 0L);
     }
 
-    public String getRestorePayLoad2() {
+    public String getRestorePayLoad() {
         UserInfoBean user = getUserInfo();
         if (user != null) {
             return user.getRestorePayLoad();
@@ -128,7 +128,7 @@ public class AccountManager {
     public boolean isLoggedIn() {
         // Both a non-zero uid and a non-empty token are required; each comes from memory or, if no
         // user is loaded, from preferences.
-        return getUid2() != 0 && !TextUtils.isEmpty(getToken2());
+        return getUid() != 0 && !TextUtils.isEmpty(getToken());
     }
 
     /**
@@ -313,7 +313,7 @@ public class AccountManager {
                             LogFacade.info("gamesdk_Request", "刷新token成功");
                             // Only the token is replaced; uid and the rest of the user info stay
                             // as they were.
-                            setToken2(refreshTokenBean.getRefreshToken());
+                            setToken(refreshTokenBean.getRefreshToken());
                             PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                             // The restore payload is optional in a refresh response; an empty one
                             // leaves the cached payload untouched.
@@ -405,7 +405,7 @@ public class AccountManager {
      * Memory and preferences are both written so the getters agree whether or not a user is
      * loaded.
      */
-    private void setToken2(String token) {
+    private void setToken(String token) {
         UserInfoBean user = getUserInfo();
         if (user != null) {
             user.setToken(token);
@@ -432,12 +432,12 @@ public class AccountManager {
 
     // Prefers the cached restore payload; falls back to the one set before SDK init and caches it.
     private String getTrulyRestorePayload() {
-        String restorePayLoad = getRestorePayLoad2();
+        String restorePayLoad = getRestorePayLoad();
         LogFacade.info("gamesdk_Request", "getTrulyRestorePayload restorePayLoad: " + restorePayLoad + " tmpRestorePayLoad: " + tmpRestorePayLoad);
         if (!TextUtils.isEmpty(restorePayLoad)) {
             return restorePayLoad;
         } else if (!TextUtils.isEmpty(tmpRestorePayLoad)) {
-            // Persisting it here means later calls find it through getRestorePayLoad2 instead of
+            // Persisting it here means later calls find it through getRestorePayLoad instead of
             // the in-memory field.
             cacheRestorePayLoad(tmpRestorePayLoad);
             return tmpRestorePayLoad;

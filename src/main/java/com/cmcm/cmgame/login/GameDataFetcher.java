@@ -325,7 +325,7 @@ public class GameDataFetcher {
                     JSONObject json = new JSONObject();
 
                     JSONObject common = new JSONObject();
-                    common.put("token", AccountManager.getInstance().getToken2());
+                    common.put("token", AccountManager.getInstance().getToken());
                     common.put("uid", String.valueOf(ActivityProvider.getUid()));
                     common.put("device_id", DeviceUtils.getAndroidId(ActivityProvider.getContext()));
                     common.put("app_id", ActivityProvider.getAppId());
@@ -375,7 +375,7 @@ public class GameDataFetcher {
                     JSONObject json = new JSONObject();
 
                     JSONObject common = new JSONObject();
-                    common.put("token", AccountManager.getInstance().getToken2());
+                    common.put("token", AccountManager.getInstance().getToken());
                     common.put("uid", String.valueOf(ActivityProvider.getUid()));
                     common.put("device_id", DeviceUtils.getAndroidId(ActivityProvider.getContext()));
                     common.put("app_id", ActivityProvider.getAppId());

@@ -149,7 +149,7 @@ public class GameTokenManager {
         // True when the stored expiry is more than 30 days (2,592,000 s) ahead. It is a missing
         // expiry when the default -1 is used. The flag is only logged.
         final boolean isTempGameToken = expire_time - thirtyDaysSecs > curTimeSecs;
-        final String token = AccountManager.getInstance().getToken2();
+        final String token = AccountManager.getInstance().getToken();
         // Without an account token nothing is requested and the callback is not invoked on this
         // path.
         if (TextUtils.isEmpty(token)) {

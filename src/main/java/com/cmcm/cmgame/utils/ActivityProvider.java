@@ -61,7 +61,7 @@ public class ActivityProvider {
     }
 
     public static long getUid() {
-        return AccountManager.getInstance().getUid2();
+        return AccountManager.getInstance().getUid();
     }
 
     public static IGameAccountCallback getGameAccountCallback() {

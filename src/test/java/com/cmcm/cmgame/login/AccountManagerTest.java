@@ -38,21 +38,21 @@ public class AccountManagerTest {
         AccountManager account = AccountManager.getInstance();
         CmGameSdk.initCmGameAccount();
         CmGameTestSupport.waitFor(() -> PreferencesUtils.getLong("key_last_refresh_token", 0) > 0);
-        String loginToken = account.getToken2();
+        String loginToken = account.getToken();
 
         // Logged in yesterday: the next start refreshes the token.
         long yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
         PreferencesUtils.putLong("key_last_refresh_token", yesterday);
         CmGameSdk.initCmGameAccount();
-        CmGameTestSupport.waitFor(() -> !loginToken.equals(account.getToken2())
+        CmGameTestSupport.waitFor(() -> !loginToken.equals(account.getToken())
                 && PreferencesUtils.getLong("key_last_refresh_token", 0) > yesterday);
-        String refreshed = account.getToken2();
+        String refreshed = account.getToken();
         assertNotEquals(loginToken, refreshed);
 
         // Refreshed today: no second refresh.
         account.refreshToken();
         Thread.sleep(300);
-        assertEquals(refreshed, account.getToken2());
+        assertEquals(refreshed, account.getToken());
     }
 
     @Test

@@ -22,9 +22,9 @@ public class SdkJsonRequest extends BaseJsonRequest {
         this.params.addProperty("client_ver", Integer.toString(AppVersionUtils.getVersionCode(context)));
         this.params.addProperty("client_cn", "");
         this.params.addProperty("client_iid", ActivityProvider.getClientIid());
-        this.params.addProperty("token", AccountManager.getInstance().getToken2());
+        this.params.addProperty("token", AccountManager.getInstance().getToken());
         this.params.addProperty("uid", Long.toString(ActivityProvider.getUid()));
-        this.params.addProperty("restore_payload", AccountManager.getInstance().getRestorePayLoad2());
+        this.params.addProperty("restore_payload", AccountManager.getInstance().getRestorePayLoad());
         // Unix time in seconds, e.g. 1234567 ms becomes "1234".
         this.params.addProperty("echo_token", Long.toString(System.currentTimeMillis() / 1000));
         this.params.addProperty("access_key", "YOUR_ACCESS_KEY");

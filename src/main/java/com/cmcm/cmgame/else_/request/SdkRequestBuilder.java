@@ -25,9 +25,9 @@ public class SdkRequestBuilder {
             params.put("client_ver", Integer.toString(AppVersionUtils.getVersionCode(context)));
             params.put("client_cn", "");
             params.put("client_iid", ActivityProvider.getClientIid());
-            params.put("token", AccountManager.getInstance().getToken2());
+            params.put("token", AccountManager.getInstance().getToken());
             params.put("uid", Long.toString(ActivityProvider.getUid()));
-            params.put("restore_payload", AccountManager.getInstance().getRestorePayLoad2());
+            params.put("restore_payload", AccountManager.getInstance().getRestorePayLoad());
             // Unix time in seconds, e.g. 1234567 ms becomes "1234".
             params.put("echo_token", Long.toString(System.currentTimeMillis() / 1000));
             params.put("access_key", "YOUR_ACCESS_KEY");
@@ -55,7 +55,7 @@ public class SdkRequestBuilder {
             params.put("client_ver", Integer.toString(AppVersionUtils.getVersionCode(context)));
             params.put("client_cn", "");
             params.put("client_iid", ActivityProvider.getClientIid());
-            params.put("token", AccountManager.getInstance().getToken2());
+            params.put("token", AccountManager.getInstance().getToken());
             params.put("uid", ActivityProvider.getAppId() + ":" + ActivityProvider.getUid());
             params.put("echo_token", Long.toString(System.currentTimeMillis() / 1000));
             params.put("request_id", createRequestId());
