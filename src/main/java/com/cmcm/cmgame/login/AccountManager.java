@@ -12,7 +12,7 @@ import com.cmcm.cmgame.log.LogFacade;
 import com.cmcm.cmgame.membership.IVipOutsideCallback;
 import com.cmcm.cmgame.membership.VipListenerHolder;
 import com.cmcm.cmgame.membership.VipStateManager;
-import com.cmcm.cmgame.report.ErrorReporter2;
+import com.cmcm.cmgame.report.ApiErrorReporter;
 import com.cmcm.cmgame.utils.ActivityProvider;
 import com.cmcm.cmgame.utils.CacheCleaner;
 import com.cmcm.cmgame.utils.CommonUtils;
@@ -180,12 +180,12 @@ public class AccountManager {
                     } else {
                         LogFacade.error("gamesdk_Request", "游客登录失败，ret：" + requestId + " === " + responseBody);
                         callback.onResult(false, "GuestLogin: " + ret + " " + respCommon.getMsg());
-                        new ErrorReporter2().report(1, 1, "请求失败", requestId, responseBody);
+                        new ApiErrorReporter().report(1, 1, "请求失败", requestId, responseBody);
                     }
                 } else {
                     LogFacade.error("gamesdk_Request", "游客登录数据异常");
                     callback.onResult(false, "GuestLogin: Invalid RespCommon");
-                    new ErrorReporter2().report(1, 3, "请求异常", requestId, responseBody);
+                    new ApiErrorReporter().report(1, 3, "请求异常", requestId, responseBody);
                 }
                 // Runs after every onSuccess branch, including a failed ret, so waiting logins are
                 // always released.
@@ -196,7 +196,7 @@ public class AccountManager {
             public void onFailure(Throwable t) {
                 LogFacade.errorWithThrowable("gamesdk_Request", "游客登录失败", t);
                 callback.onResult(false, "GuestLogin: Post Failed " + t.getMessage());
-                new ErrorReporter2().report(1, 3, "请求异常", requestId, "error: " + t.getMessage());
+                new ApiErrorReporter().report(1, 3, "请求异常", requestId, "error: " + t.getMessage());
                 notifyLoginFinished();
             }
         });
@@ -244,7 +244,7 @@ public class AccountManager {
             // it was.
             if (userInfoBean == null || TextUtils.isEmpty(userInfoBean.getToken())) {
                 LogFacade.error("gamesdk_Request", "更新用户数据，token为空");
-                new ErrorReporter2().report(1, 2, "请求到的数据为空", "", "");
+                new ApiErrorReporter().report(1, 2, "请求到的数据为空", "", "");
                 return;
             }
 
@@ -325,22 +325,22 @@ public class AccountManager {
                                 }
                             }
                         } else {
-                            new ErrorReporter2().report(2, 2, "请求到的数据为空", requestId, response);
+                            new ApiErrorReporter().report(2, 2, "请求到的数据为空", requestId, response);
                         }
                     } else {
                         LogFacade.error("gamesdk_Request", "刷新token失败，ret：" + ret);
-                        new ErrorReporter2().report(2, 3, "请求异常", requestId, response);
+                        new ApiErrorReporter().report(2, 3, "请求异常", requestId, response);
                     }
                 } else {
                     LogFacade.error("gamesdk_Request", "刷新token数据异常");
-                    new ErrorReporter2().report(2, 1, "请求失败", requestId, response);
+                    new ApiErrorReporter().report(2, 1, "请求失败", requestId, response);
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 LogFacade.errorWithThrowable("gamesdk_Request", "请求刷新token接口异常了：", e);
-                new ErrorReporter2().report(2, 3, "请求异常", requestId, "error: " + e.getMessage());
+                new ApiErrorReporter().report(2, 3, "请求异常", requestId, "error: " + e.getMessage());
             }
         });
     }
@@ -370,7 +370,7 @@ public class AccountManager {
                         if (loginInfoBean.getUserInfo() == null || TextUtils.isEmpty(loginInfoBean.getUserInfo().getToken())) {
                             callback.onResult(false, "AuthLogin: Empty Token");
                             LogFacade.info("gamesdk_Request", "performAuthLogin，token为空");
-                            new ErrorReporter2().report(4, 2, "请求到的数据为空", requestId, responseBody);
+                            new ApiErrorReporter().report(4, 2, "请求到的数据为空", requestId, responseBody);
                         } else {
                             updateLoginInfo(loginInfoBean);
                             // Stamping now also makes a refreshToken call later the same day
@@ -381,12 +381,12 @@ public class AccountManager {
                     } else {
                         LogFacade.error("gamesdk_Request", "AuthLogin失败，ret：" + ret);
                         callback.onResult(false, "AuthLogin: " + ret + " " + respCommon.getMsg());
-                        new ErrorReporter2().report(4, 1, "请求失败", requestId, responseBody);
+                        new ApiErrorReporter().report(4, 1, "请求失败", requestId, responseBody);
                     }
                 } else {
                     LogFacade.error("gamesdk_Request", "AuthLogin数据异常");
                     callback.onResult(false, "AuthLogin: Invalid RespCommon");
-                    new ErrorReporter2().report(4, 3, "请求异常", requestId, responseBody);
+                    new ApiErrorReporter().report(4, 3, "请求异常", requestId, responseBody);
                 }
                 notifyLoginFinished();
             }
@@ -395,7 +395,7 @@ public class AccountManager {
             public void onFailure(Throwable t) {
                 LogFacade.errorWithThrowable("gamesdk_Request", "请求AuthLogin接口异常了：", t);
                 callback.onResult(false, "AuthLogin: Post Failed " + t.getMessage());
-                new ErrorReporter2().report(4, 3, "请求异常", requestId, "error: " + t.getMessage());
+                new ApiErrorReporter().report(4, 3, "请求异常", requestId, "error: " + t.getMessage());
                 notifyLoginFinished();
             }
         });

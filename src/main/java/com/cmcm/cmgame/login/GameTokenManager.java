@@ -9,7 +9,7 @@ import com.cmcm.cmgame.bean.GameTokenBean;
 import com.cmcm.cmgame.bean.ResponseBean;
 import com.cmcm.cmgame.bean.TokenGetBean;
 import com.cmcm.cmgame.log.LogFacade;
-import com.cmcm.cmgame.report.ErrorReporter2;
+import com.cmcm.cmgame.report.ApiErrorReporter;
 import com.cmcm.cmgame.utils.HttpClient;
 import com.cmcm.cmgame.utils.JsonUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
@@ -199,23 +199,20 @@ public class GameTokenManager {
                                 }
                             } else {
                                 LogFacade.debug("gamesdk_token", "initGameAccountInfo fail response: " + response);
-                                ErrorReporter2 errorReporter2 = new ErrorReporter2();
-                                errorReporter2.report(3, 2, "请求到的数据为空", params, response);
+                                new ApiErrorReporter().report(3, 2, "请求到的数据为空", params, response);
                                 retryRequestToken(callback, "GetToken: Missing data");
                             }
                         } else {
                             LogFacade.debug("gamesdk_token", "initGameAccountInfo fail2 response: " + response);
                             final String errorMsg = responseBean != null ? (responseBean.getCode() + " " + responseBean.getMsg()) : "Network error";
                             retryRequestToken(callback, "GetToken: " + errorMsg);
-                            ErrorReporter2 errorReporter2 = new ErrorReporter2();
-                            errorReporter2.report(3, 1, "请求失败", params, response);
+                            new ApiErrorReporter().report(3, 1, "请求失败", params, response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogFacade.debug("gamesdk_token", "initGameAccountInfo fail3 e: " + e.getMessage());
                         retryRequestToken(callback, "Exception: " + e.getMessage());
-                        ErrorReporter2 errorReporter2 = new ErrorReporter2();
-                        errorReporter2.report(3, 3, "请求异常", params, "requestH5GameToken error" + e.getMessage());
+                        new ApiErrorReporter().report(3, 3, "请求异常", params, "requestH5GameToken error" + e.getMessage());
                     }
                 }
 
