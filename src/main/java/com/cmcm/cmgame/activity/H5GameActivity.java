@@ -133,7 +133,7 @@ public class H5GameActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        if (mGameAdManager != null && mGameAdManager.isNativeInteractionReady()) {
+        if (mGameAdManager != null && mGameAdManager.hideNativeInteractionAd()) {
             return;
         }
         if (mShortcutPromptController.shouldShowPrompt()) {

@@ -554,7 +554,7 @@ public class GameAdManager {
         return false;
     }
 
-    public boolean isNativeInteractionReady() {
+    public boolean hideNativeInteractionAd() {
         if (this.nativeInteractionAd != null) {
             return this.nativeInteractionAd.hideAd();
         }
