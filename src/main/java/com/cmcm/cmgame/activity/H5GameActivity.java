@@ -58,9 +58,9 @@ public class H5GameActivity extends Activity {
     private ShortcutPromptController mShortcutPromptController;
     private FirstPacketUtil mFirstPacketUtil;
     private boolean mClearTTRewardFlag = false;
-    private long mLongResumeTime;
-    private long mLongPlayMillis;
-    private String mStringGameData;
+    private long mResumeTime;
+    private long mPlayMillis;
+    private String mGameData;
 
     public static void showGameWithGameInfo(Context context, GameInfo gameInfo, ReportManager.ReportEvent reportEvent) {
         Intent intent = new Intent(context, H5GameActivity.class);
@@ -118,13 +118,13 @@ public class H5GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         ActivityProvider.setActivity(this);
-        mLongResumeTime = SystemClock.elapsedRealtime();
+        mResumeTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mLongPlayMillis += SystemClock.elapsedRealtime() - mLongResumeTime;
+        mPlayMillis += SystemClock.elapsedRealtime() - mResumeTime;
     }
 
     /**
@@ -146,7 +146,7 @@ public class H5GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         String gameId = mGameInfo.getGameId();
-        int seconds = (int) (mLongPlayMillis / 1000);
+        int seconds = (int) (mPlayMillis / 1000);
         String exitInfo = buildExitInfo(seconds);
         LogFacade.info(TAG, "leave game " + gameId + " after " + seconds + "s");
 
@@ -179,7 +179,7 @@ public class H5GameActivity extends Activity {
     private String buildExitInfo(int seconds) {
         JSONObject exitInfo;
         try {
-            exitInfo = TextUtils.isEmpty(mStringGameData) ? new JSONObject() : new JSONObject(mStringGameData);
+            exitInfo = TextUtils.isEmpty(mGameData) ? new JSONObject() : new JSONObject(mGameData);
         } catch (JSONException e) {
             exitInfo = new JSONObject();
         }
@@ -275,7 +275,7 @@ public class H5GameActivity extends Activity {
 
         @JavascriptInterface
         public void setGameData(String gameDataJson) {
-            mStringGameData = gameDataJson;
+            mGameData = gameDataJson;
         }
     }
 

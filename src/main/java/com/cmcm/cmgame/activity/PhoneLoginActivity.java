@@ -31,7 +31,7 @@ public class PhoneLoginActivity extends Activity {
 
     private EditText mEditPhone;
     private EditText mEditCode;
-    private int mIntFrom;
+    private int mFrom;
 
     public static void start(Context context, int from) {
         Intent intent = new Intent(context, PhoneLoginActivity.class);
@@ -46,7 +46,7 @@ public class PhoneLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cmgame_sdk_activity_phone_login);
-        mIntFrom = getIntent().getIntExtra(EXTRA_FROM, 0);
+        mFrom = getIntent().getIntExtra(EXTRA_FROM, 0);
         mEditPhone = findViewById(R.id.cmgame_sdk_phone_edit);
         mEditCode = findViewById(R.id.cmgame_sdk_code_edit);
         findViewById(R.id.cmgame_sdk_get_code_btn).setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class PhoneLoginActivity extends Activity {
         String body;
         try {
             body = new JSONObject().put("mobile", mEditPhone.getText().toString())
-                    .put("code", mEditCode.getText().toString()).put("from", mIntFrom).toString();
+                    .put("code", mEditCode.getText().toString()).put("from", mFrom).toString();
         } catch (JSONException e) {
             return;
         }
