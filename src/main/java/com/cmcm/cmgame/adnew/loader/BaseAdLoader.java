@@ -324,15 +324,13 @@ abstract public class BaseAdLoader {
 	abstract protected String getAdSourceName();
 
 	/*********************** 以下为广告埋点 ***********************/
-	protected void reportErrorDetail(String msg, int code, String type) {
+	protected void reportErrorDetail(String sdkName, int code, String msg) {
 
-		// The first parameter receives the SDK name from onAdFailed, and the third receives the
-		// message. For example, SDK "a" on page type "b" reports type "a-b".
-		String newType = msg + "-" + getPageType();
-		int newCode = code;
-		String newMsg = type;
+		// The type joins the SDK name from onAdFailed and the page type: SDK "a" on page type "b"
+		// reports type "a-b".
+		String type = sdkName + "-" + getPageType();
 
-		ErrorReporter.reportError(newType, newCode, newMsg);
+		ErrorReporter.reportError(type, code, msg);
 	}
 
 	/** 广告统计展示 */
@@ -352,8 +350,8 @@ abstract public class BaseAdLoader {
 
 	/** 广告统计，需要定制的参数不一样或者不需要上传，需要重写实现 */
 	protected void report(byte action) {
-		gamemoneysdk_sdk_ad_action ga = new gamemoneysdk_sdk_ad_action();
-		ga.doReportEx(getGameName(), adId, "", action, getPageType(), getGameName(), adType, getAdSourceName());
+		gamemoneysdk_sdk_ad_action adAction = new gamemoneysdk_sdk_ad_action();
+		adAction.doReportEx(getGameName(), adId, "", action, getPageType(), getGameName(), adType, getAdSourceName());
 	}
 
 	/**

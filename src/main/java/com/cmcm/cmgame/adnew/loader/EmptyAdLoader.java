@@ -51,7 +51,7 @@ public class EmptyAdLoader extends BaseAdLoader {
 	}
 
 	@Override
-	protected void reportErrorDetail(String msg, int code, String type) {
+	protected void reportErrorDetail(String sdkName, int code, String msg) {
 
 	}
 }
