@@ -61,24 +61,24 @@ public class ShortcutConfigManager {
         synchronized (this.lock) {
             clearSections();
             loadConfigTime();
-            String str = "section_sdk_shortcut";
+            String sectionName = "section_sdk_shortcut";
             // configs is a comma-separated list of section names, and empty names are skipped,
             // e.g. "a,,b" yields a and b.
-            String[] categories = ConfigStore.getString(3, str, "configs", "").split(",");
+            String[] categories = ConfigStore.getString(3, sectionName, "configs", "").split(",");
             for (String category : categories) {
                 if (!TextUtils.isEmpty(category)) {
-                    String value = ConfigStore.getString(3, str, category, "");
+                    String kind = ConfigStore.getString(3, sectionName, category, "");
                     // A section is kept only if its kind value is non-empty.
-                    if (!TextUtils.isEmpty(value)) {
-                        String values = ConfigStore.getString(3, str, category + "_games", "");
-                        String icon = ConfigStore.getString(3, str, category + "_icon", "");
-                        String title = ConfigStore.getString(3, str, category + "_title", "");
+                    if (!TextUtils.isEmpty(kind)) {
+                        String games = ConfigStore.getString(3, sectionName, category + "_games", "");
+                        String icon = ConfigStore.getString(3, sectionName, category + "_icon", "");
+                        String title = ConfigStore.getString(3, sectionName, category + "_title", "");
                         ConfigSection section = new ConfigSection();
-                        section.kind = value;
+                        section.kind = kind;
                         section.icon = icon;
                         section.title = title;
                         // Split on commas as is, so an empty games value gives a single empty id.
-                        section.gameIds = new ArrayList<>(Arrays.asList(values.split(",")));
+                        section.gameIds = new ArrayList<>(Arrays.asList(games.split(",")));
                         this.sections.put(category, section);
                     }
                 }

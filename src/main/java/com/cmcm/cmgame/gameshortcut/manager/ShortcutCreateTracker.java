@@ -65,7 +65,7 @@ public class ShortcutCreateTracker {
         ShortcutCore.getInstance().registerCallback(this.listener);
     }
 
-    private void reportCreated(String shortcutId) {
-        new ReportClient().setAction(shortcutId).setType(26).report();
+    private void reportCreated(String shortcutTitle) {
+        new ReportClient().setAction(shortcutTitle).setType(26).report();
     }
 }

@@ -15,7 +15,7 @@ public class ShortcutPromptController {
     private ShortcutData data;
     private Activity activity;
     private boolean hasRecord;
-    private long lastAttemptTime;
+    private long startTime;
     boolean supported;
     private String shortcutId;
 
@@ -29,14 +29,13 @@ public class ShortcutPromptController {
      * Until that task runs, supported stays false, so shouldShowPrompt returns false.
      */
     public void loadRecordAsync() {
-        this.lastAttemptTime = System.currentTimeMillis();
+        this.startTime = System.currentTimeMillis();
         TaskRunner.post(new TaskRunner.NamedRunnable("GameShortcutNotifyHandler") {
             @Override
             public void run() {
                 ShortcutRecord record = ShortcutPromptController.this.loadRecord();
                 ShortcutPromptController.this.hasRecord = record != null;
-                ShortcutPromptController shortcutPromptController = ShortcutPromptController.this;
-                shortcutPromptController.supported = shortcutPromptController.isSupported(shortcutPromptController.activity);
+                ShortcutPromptController.this.supported = isSupported(ShortcutPromptController.this.activity);
             }
         });
     }
@@ -56,7 +55,7 @@ public class ShortcutPromptController {
     public boolean shouldShowPrompt() {
         // Needs a started load, support, no earlier record, and strictly more than the configured
         // delay since loadRecordAsync. E.g. a delay of 30000 ms needs over 30 s.
-        if (this.lastAttemptTime <= 0 || !this.supported || this.hasRecord || System.currentTimeMillis() - this.lastAttemptTime <= getDelayMillis()) {
+        if (this.startTime <= 0 || !this.supported || this.hasRecord || System.currentTimeMillis() - this.startTime <= getDelayMillis()) {
             return false;
         }
         // Kept for recordPromptShown, which shows exactly this data.
