@@ -64,8 +64,8 @@ public class AdActivityUtils {
                     }
                 }
             }
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -73,17 +73,17 @@ public class AdActivityUtils {
     /**
      * 根据权限请求开关决定是否先请求权限，再启动游戏
      */
-    public static void startGame(Context context, GameInfo gameInfo, ReportManager.ReportEvent gameType) {
+    public static void startGame(Context context, GameInfo gameInfo, ReportManager.ReportEvent reportEvent) {
         // Starts directly when the config switch is off and no permission is needed, or whenever
         // skipping is enabled. Otherwise the game starts from the permission activity's onFinish.
         if ((!CommonUtils.getConfigValue("", "request_permission_switch", false, boolean.class)
                 && !PermissionUtils.shouldRequestPermission()) || FeatureUtils.isPermissionRequestSkipped()){
-            H5GameActivity.showGameWithGameInfo(context, gameInfo, gameType);
+            H5GameActivity.showGameWithGameInfo(context, gameInfo, reportEvent);
         } else {
             PermissionRequestActivity.start(context, new PermissionRequestActivity.Callback() {
                 @Override
                 public void onFinish() {
-                    H5GameActivity.showGameWithGameInfo(context, gameInfo, gameType);
+                    H5GameActivity.showGameWithGameInfo(context, gameInfo, reportEvent);
                 }
             }, 1);
         }

@@ -40,7 +40,7 @@ public class ExpressBannerAd {
     private AdSlot adSlot;
 
     // 广告listener
-    private TTNativeExpressAd.ExpressAdInteractionListener mTTExpressAdInteractionListener;
+    private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
     // 代码位
     private String adId;
@@ -79,11 +79,11 @@ public class ExpressBannerAd {
 
         // Width 320 and height 0 apply only when there is no banner config; otherwise both come
         // from the config.
-        int mWidth = 320;
-        int mHeight = 0;
+        int width = 320;
+        int height = 0;
         if (GameAdConfig.getBannerAdConfig() != null) {
-            mWidth = GameAdConfig.getBannerAdConfig().getExpress_width();
-            mHeight = GameAdConfig.getBannerAdConfig().getExpress_height();
+            width = GameAdConfig.getBannerAdConfig().getExpress_width();
+            height = GameAdConfig.getBannerAdConfig().getExpress_height();
         }
 
         // The slot is rebuilt only for a new code id. adSlot is non-null only after adId holds a
@@ -93,7 +93,7 @@ public class ExpressBannerAd {
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     // 期望模板广告的大小
-                    .setExpressViewAcceptedSize(mWidth, mHeight)
+                    .setExpressViewAcceptedSize(width, height)
                     .setImageAcceptedSize(640, 320)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
@@ -141,7 +141,7 @@ public class ExpressBannerAd {
 
     private void setupDislike(List<TTNativeExpressAd> ads) {
         if (ads == null || ads.isEmpty()) return;
-        if (mTTExpressAdInteractionListener == null) {
+        if (interactionListener == null) {
             createInteractionListener();
         }
         TTAdDislike.DislikeInteractionCallback callback = new TTAdDislike.DislikeInteractionCallback() {
@@ -165,7 +165,7 @@ public class ExpressBannerAd {
         };
 
         if (ads.size() > 0) {
-            ads.get(0).setExpressInteractionListener(mTTExpressAdInteractionListener);
+            ads.get(0).setExpressInteractionListener(interactionListener);
             // dislike 回调
             ads.get(0).setDislikeCallback(activity, callback);
         }
@@ -173,7 +173,7 @@ public class ExpressBannerAd {
     }
 
     private void createInteractionListener () {
-        mTTExpressAdInteractionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
+        interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 reportAdEvent((byte) 2);
@@ -252,7 +252,7 @@ public class ExpressBannerAd {
      */
     public void destroy() {
         activity = null;
-        mTTExpressAdInteractionListener = null;
+        interactionListener = null;
         adNative = null;
     }
 

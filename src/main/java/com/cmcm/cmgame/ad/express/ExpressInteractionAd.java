@@ -66,11 +66,11 @@ public class ExpressInteractionAd {
         LogFacade.debug("gamesdk_ExpressInterac", "loadInteraction ADId:" + codeId);
 
         // Width 320 and height 0 apply only when there is no interaction config.
-        float mWidth = 320;
-        float mHeight = 0;
+        float width = 320;
+        float height = 0;
         if (GameAdConfig.getInteractionAdConfig() != null) {
-            mHeight = GameAdConfig.getInteractionAdConfig().getExpress_height();
-            mWidth = GameAdConfig.getInteractionAdConfig().getExpress_width();
+            height = GameAdConfig.getInteractionAdConfig().getExpress_height();
+            width = GameAdConfig.getInteractionAdConfig().getExpress_width();
         }
 
         // The slot is rebuilt only for a new code id. adSlot is non-null only after adId holds a
@@ -79,7 +79,7 @@ public class ExpressInteractionAd {
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     // 期望模板广告的大小
-                    .setExpressViewAcceptedSize(mWidth, mHeight)
+                    .setExpressViewAcceptedSize(width, height)
                     .setImageAcceptedSize(640, 320)
                     .setSupportDeepLink(true)
                     .setAdCount(1)

@@ -36,7 +36,7 @@ public class GameAdManager {
     private String rewardVideoId;
     private String fullScreenAdId;
     private String expressInteractionId;
-    private TTAdNative mTTAdNative;
+    private TTAdNative adNative;
     private int interactionAdProbability;
     //banner广告相关参数
     private NativeBannerAd nativeBannerAd;
@@ -86,9 +86,9 @@ public class GameAdManager {
         LogFacade.info(TAG, "initAd gameId: " + gameId + " mInteractionAdProbability: " + this.interactionAdProbability + " mShowNativeBanner: " + this.showNativeBanner + " mShowExpressBanner: " + this.showExpressBanner + " mIsX5ShowAD：" + isX5ShowAd);
 
         try {
-            // If this fails, mTTAdNative stays null and loadRewardAd stops at its null check. No
+            // If this fails, adNative stays null and loadRewardAd stops at its null check. No
             // reward ad ever loads.
-            this.mTTAdNative = TTAdSdk.getAdManager().createAdNative(this.activity);
+            this.adNative = TTAdSdk.getAdManager().createAdNative(this.activity);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.report("createAdNative-游戏激励视频", 0, e.getMessage());
@@ -219,23 +219,23 @@ public class GameAdManager {
             this.fullScreenAdId = GameAdConfig.getDefaultFullScreenId();
             this.expressInteractionId = GameAdConfig.getDefaultExpressInteractionId();
         } else {
-            String mRewardVideoADId = null;
+            String gameRewardVideoId = null;
             if (gameInfo.getH5Extend() != null) {
-                mRewardVideoADId = gameInfo.getH5Extend().getRewardVideoID();
+                gameRewardVideoId = gameInfo.getH5Extend().getRewardVideoID();
             }
-            this.rewardVideoId = TextUtils.isEmpty(mRewardVideoADId) ? GameAdConfig.getDefaultRewardId() : mRewardVideoADId;
+            this.rewardVideoId = TextUtils.isEmpty(gameRewardVideoId) ? GameAdConfig.getDefaultRewardId() : gameRewardVideoId;
 
-            String mFullScreenAdID = null;
+            String gameFullScreenAdId = null;
             if (gameInfo.getH5Extend() != null) {
-                mFullScreenAdID = gameInfo.getH5Extend().getFullVideoID();
+                gameFullScreenAdId = gameInfo.getH5Extend().getFullVideoID();
             }
-            this.fullScreenAdId = TextUtils.isEmpty(mFullScreenAdID) ? GameAdConfig.getDefaultFullScreenId() : mFullScreenAdID;
+            this.fullScreenAdId = TextUtils.isEmpty(gameFullScreenAdId) ? GameAdConfig.getDefaultFullScreenId() : gameFullScreenAdId;
 
-            String mExpressInteractionAdID = null;
+            String gameExpressInteractionId = null;
             if (gameInfo.getH5Extend() != null) {
-                mExpressInteractionAdID = gameInfo.getH5Extend().getExpressInteractionID();
+                gameExpressInteractionId = gameInfo.getH5Extend().getExpressInteractionID();
             }
-            this.expressInteractionId = TextUtils.isEmpty(mExpressInteractionAdID) ? GameAdConfig.getDefaultExpressInteractionId() : mExpressInteractionAdID;
+            this.expressInteractionId = TextUtils.isEmpty(gameExpressInteractionId) ? GameAdConfig.getDefaultExpressInteractionId() : gameExpressInteractionId;
         }
     }
 
@@ -268,11 +268,11 @@ public class GameAdManager {
                     .build();
         }
 
-        if (this.mTTAdNative == null) {
+        if (this.adNative == null) {
             LogFacade.error(TAG, "loadRewardAd init mTTAdNative is null");
             return;
         }
-        this.mTTAdNative.loadRewardVideoAd(rewardAdSlot, new TTAdNative.RewardVideoAdListener() {
+        this.adNative.loadRewardVideoAd(rewardAdSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogFacade.error(TAG, "loadRewardAd onError code: " + code + " message: " + message);
@@ -614,7 +614,7 @@ public class GameAdManager {
         //清除持有引用
         this.activity = null;
         this.rewardAdSlot = null;
-        this.mTTAdNative = null;
+        this.adNative = null;
         // An ad load still in flight would attach this now-null listener when it arrives.
         this.rewardInteractionListener = null;
 

@@ -49,11 +49,11 @@ public class InteractionAdLoader {
         }
         LogFacade.debug("gamesdk_GL_EI_AD", "loadInteraction ADId:" + codeId);
         // Without an ad config, the accepted express size falls back to 320 wide by 0 high.
-        float screenHeight = 0;
-        float screenWidth = 320;
+        float expressHeight = 0;
+        float expressWidth = 320;
         if (GameAdConfig.getAdConfig() != null) {
-            screenHeight = GameAdConfig.getAdConfig().getExpress_height();
-            screenWidth = GameAdConfig.getAdConfig().getExpress_width();
+            expressHeight = GameAdConfig.getAdConfig().getExpress_height();
+            expressWidth = GameAdConfig.getAdConfig().getExpress_width();
         }
         // The slot is rebuilt only when the code id changes. lastCodeId is non-null whenever
         // adSlot is, because both are set on the first pass. Later changes to the configured sizes
@@ -61,7 +61,7 @@ public class InteractionAdLoader {
         if (adSlot == null || !lastCodeId.equals(codeId)) {
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
-                    .setExpressViewAcceptedSize(screenWidth, screenHeight)
+                    .setExpressViewAcceptedSize(expressWidth, expressHeight)
                     .setImageAcceptedSize(640, 320)
                     .setSupportDeepLink(true)
                     .setAdCount(1)

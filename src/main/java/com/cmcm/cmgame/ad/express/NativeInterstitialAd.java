@@ -55,9 +55,9 @@ public class NativeInterstitialAd {
      * The container must already hold every view looked up in initViews. The close area, image and
      * logo views are dereferenced without null checks.
      */
-    public NativeInterstitialAd(ViewGroup g) {
+    public NativeInterstitialAd(ViewGroup container) {
         adList = new ArrayList<>();
-        this.container = g;
+        this.container = container;
         // gameName is still null here; loadAd sets it later.
         LogFacade.debug("gamesdk_InterAD", "mGameName - " + gameName);
         initAdPriority();
