@@ -282,7 +282,7 @@ public class GameDataFetcher {
                     String bodyParam = buildRelatedGamesParams(scene, gameId);
                     RelatedGamesResponse response =
                             HttpClient.postJson("http://related-games.example/recommend/related_games",
-                                    HttpClient.buildParams(bodyParam),
+                                    HttpClient.buildJsonHeaders(bodyParam),
                                     null,
                                     bodyParam,
                                     RelatedGamesResponse.class);

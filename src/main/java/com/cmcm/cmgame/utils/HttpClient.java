@@ -64,7 +64,7 @@ public class HttpClient {
     /**
      * Headers for a JSON post whose body carries the common fields itself.
      */
-    public static Headers buildParams(String body) {
+    public static Headers buildJsonHeaders(String body) {
         return new Headers.Builder().add("request_id", createRequestId()).build();
     }
 

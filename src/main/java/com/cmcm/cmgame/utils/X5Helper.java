@@ -5,9 +5,9 @@ package com.cmcm.cmgame.utils;
  * so it never initialises.
  */
 public class X5Helper {
-    private static boolean mX5InitSuccess = false;
+    private static boolean x5InitSuccess = false;
 
-    public static boolean getMX5InitSuccess() {
-        return mX5InitSuccess;
+    public static boolean isX5InitSuccess() {
+        return x5InitSuccess;
     }
 }

@@ -82,7 +82,7 @@ public class GameAdManager {
         this.showExpressBanner = CommonUtils.getConfigValue(gameId, "show_express_banner", 1, int.class).intValue();
         // The X5 flag is true only when X5 initialised and the isx5showad config allows it. It
         // favours the express banner and is required for the express interstitial.
-        this.isX5ShowAd = X5Helper.getMX5InitSuccess() && CommonUtils.getConfigValue(gameId, "isx5showad", true, boolean.class).booleanValue();
+        this.isX5ShowAd = X5Helper.isX5InitSuccess() && CommonUtils.getConfigValue(gameId, "isx5showad", true, boolean.class).booleanValue();
         LogFacade.info(TAG, "initAd gameId: " + gameId + " mInteractionAdProbability: " + this.interactionAdProbability + " mShowNativeBanner: " + this.showNativeBanner + " mShowExpressBanner: " + this.showExpressBanner + " mIsX5ShowAD：" + isX5ShowAd);
 
         try {

@@ -32,9 +32,9 @@ public class CsjInteractionLoader extends BaseCsjLoader {
 
     @Override
     protected void doLoadSelf() {
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(applicationContext);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(applicationContext);
 
-        mTTAdNative.loadInteractionExpressAd(createAdSlot(), new TTAdNative.NativeExpressAdListener() {
+        adNative.loadInteractionExpressAd(createAdSlot(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogFacade.debug("BaseAdLoader", "CsjInteractionLoader  onError - code: " + code
