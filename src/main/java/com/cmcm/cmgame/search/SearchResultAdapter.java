@@ -149,7 +149,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         TitleViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.cmgame_sdk_tvTitle);
+            titleView = itemView.findViewById(R.id.cmgame_sdk_tvTitle);
         }
     }
 
@@ -164,11 +164,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         GameViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.game_icon_img);
-            titleView = (TextView) itemView.findViewById(R.id.game_title_tv);
-            tagView = (TextView) itemView.findViewById(R.id.game_tag_tv);
-            descView = (TextView) itemView.findViewById(R.id.game_desc_tv);
-            playButton = (TextView) itemView.findViewById(R.id.play_btn);
+            iconView = itemView.findViewById(R.id.game_icon_img);
+            titleView = itemView.findViewById(R.id.game_title_tv);
+            tagView = itemView.findViewById(R.id.game_tag_tv);
+            descView = itemView.findViewById(R.id.game_desc_tv);
+            playButton = itemView.findViewById(R.id.play_btn);
         }
     }
 

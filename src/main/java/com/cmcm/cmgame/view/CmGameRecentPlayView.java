@@ -199,8 +199,8 @@ public class CmGameRecentPlayView extends RelativeLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder hh, int position) {
-            bindItem((GameViewHolder) hh, position);
+        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+            bindItem((GameViewHolder) holder, position);
         }
 
         public void bindItem(@NonNull final GameViewHolder holder, int position) {
