@@ -71,8 +71,7 @@ public class AdSourceManager {
             try {
                 Class<?> clazz = Class.forName(GDT_SOURCE_CLASS);
 
-                Object object = clazz.newInstance();
-                AdSource gdtSource = (AdSource) object;
+                AdSource gdtSource = (AdSource) clazz.newInstance();
 
                 gdtSource.initConfig(ActivityProvider.getContext(), CmGameSdk.getCmGameAppInfo());
 

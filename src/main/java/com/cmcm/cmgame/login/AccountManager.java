@@ -98,10 +98,10 @@ public class AccountManager {
      * the payload differs from the cached one. If it differs, the state is wiped, the new payload
      * is cached, and an auth login runs, followed by a token refresh on success.
      */
-    public void updateRestorePayload(Boolean initedSDk, String restorePayLoad) {
+    public void updateRestorePayload(Boolean initedSdk, String restorePayLoad) {
         if (!TextUtils.isEmpty(restorePayLoad)) {
-            LogFacade.info("gamesdk_Request", "setRestorePayload initedSDk: " + initedSDk + " restorePayload: " + restorePayLoad);
-            if (!initedSDk) {
+            LogFacade.info("gamesdk_Request", "setRestorePayload initedSDk: " + initedSdk + " restorePayload: " + restorePayLoad);
+            if (!initedSdk) {
                 CacheCleaner.clear();
                 clearLoginInfo();
                 tmpRestorePayLoad = restorePayLoad;
@@ -114,8 +114,8 @@ public class AccountManager {
                     cacheRestorePayLoad(restorePayLoad);
                     AccountManager.getInstance().authLogin(new LoginCallback() {
                         @Override
-                        public void onResult(Boolean aBoolean, String errMsg) {
-                            if (aBoolean) {
+                        public void onResult(Boolean success, String errMsg) {
+                            if (success) {
                                 AccountManager.getInstance().refreshToken();
                             }
                         }

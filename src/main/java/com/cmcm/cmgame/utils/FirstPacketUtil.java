@@ -80,13 +80,13 @@ public class FirstPacketUtil {
             return false;
         }
 
-        String[] ss = url.split("/");
-        if (ss.length > 5) {
+        String[] segments = url.split("/");
+        if (segments.length > 5) {
             try {
                 // url layout: scheme//host/path/resourceId/version/...
-                baseUrl = ss[0] + "//" + ss[2] + "/" + ss[3];
-                resourceId = ss[4];
-                zipVersion = ss[5];
+                baseUrl = segments[0] + "//" + segments[2] + "/" + segments[3];
+                resourceId = segments[4];
+                zipVersion = segments[5];
                 zipFileName = "resource_" + resourceId + "_" + zipVersion + ".zip";
                 String relPath = url.substring(0, url.lastIndexOf("/") + 1);
                 firstZipUrl = relPath + zipFileName;
