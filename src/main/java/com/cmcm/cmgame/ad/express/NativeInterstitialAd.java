@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -273,7 +274,7 @@ public class NativeInterstitialAd {
             logoView.setImageBitmap(ad.getAdLogo());
             // Interaction type 4 shows the download button; any other type shows the detail
             // button.
-            if (ad.getInteractionType() == 4) {
+            if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 downloadButton.setVisibility(View.VISIBLE);
                 detailButton.setVisibility(View.GONE);
             } else {
