@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ConfigCenter {
     private static final String TAG = "gamesdk_config";
-    private static final int CONFIG_ID = 3;
+    public static final int CONFIG_ID = 3;
     private static final ConfigCenter INSTANCE = new ConfigCenter();
     private final List<ConfigObserver.ConfigChangeListener> listeners = new CopyOnWriteArrayList<>();
 

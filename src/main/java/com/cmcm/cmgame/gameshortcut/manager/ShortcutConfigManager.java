@@ -64,15 +64,15 @@ public class ShortcutConfigManager {
             String sectionName = "section_sdk_shortcut";
             // configs is a comma-separated list of section names, and empty names are skipped,
             // e.g. "a,,b" yields a and b.
-            String[] categories = ConfigStore.getString(3, sectionName, "configs", "").split(",");
+            String[] categories = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, "configs", "").split(",");
             for (String category : categories) {
                 if (!TextUtils.isEmpty(category)) {
-                    String kind = ConfigStore.getString(3, sectionName, category, "");
+                    String kind = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category, "");
                     // A section is kept only if its kind value is non-empty.
                     if (!TextUtils.isEmpty(kind)) {
-                        String games = ConfigStore.getString(3, sectionName, category + "_games", "");
-                        String icon = ConfigStore.getString(3, sectionName, category + "_icon", "");
-                        String title = ConfigStore.getString(3, sectionName, category + "_title", "");
+                        String games = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category + "_games", "");
+                        String icon = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category + "_icon", "");
+                        String title = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category + "_title", "");
                         ConfigSection section = new ConfigSection();
                         section.kind = kind;
                         section.icon = icon;
@@ -90,7 +90,7 @@ public class ShortcutConfigManager {
 
     private void loadConfigTime() {
         // config_time is stored in seconds, e.g. 30 becomes 30000 ms.
-        this.configTimeMillis = ConfigStore.getLong(3, "section_sdk_shortcut", "config_time", 0) * 1000;
+        this.configTimeMillis = ConfigStore.getLong(ConfigCenter.CONFIG_ID, "section_sdk_shortcut", "config_time", 0) * 1000;
     }
 
     private void clearSections() {
