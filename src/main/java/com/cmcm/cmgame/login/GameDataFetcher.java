@@ -94,18 +94,18 @@ public class GameDataFetcher {
             public void run() {
                 // 拉取游戏列表
                 try {
-                    Map<String, Object> bodyParams = new HashMap<>(3);
-                    bodyParams.put("app_id", ActivityProvider.getAppId());
-                    bodyParams.put("ver", "1.2.2_20200930121150");
-                    bodyParams.put("uid", Long.toString(ActivityProvider.getUid()));
-                    bodyParams.put("platform", "android");
-                    bodyParams.put("x", DeviceUtils.getAndroidId(ActivityProvider.getContext()));
+                    Map<String, Object> queryParams = new HashMap<>(3);
+                    queryParams.put("app_id", ActivityProvider.getAppId());
+                    queryParams.put("ver", "1.2.2_20200930121150");
+                    queryParams.put("uid", Long.toString(ActivityProvider.getUid()));
+                    queryParams.put("platform", "android");
+                    queryParams.put("x", DeviceUtils.getAndroidId(ActivityProvider.getContext()));
                     if (ActivityProvider.isIapSupported()) {
-                        bodyParams.put("support", "iap");
+                        queryParams.put("support", "iap");
                     }
 
                     GameInfoResponse response =
-                            HttpClient.getJson(gameInfoUrl, bodyParams, GameInfoResponse.class);
+                            HttpClient.getJson(gameInfoUrl, queryParams, GameInfoResponse.class);
 
                     if (response != null) {
                         if (response.isSuccessful()) {
@@ -157,18 +157,18 @@ public class GameDataFetcher {
             public void run() {
                 // 拉取游戏分类
                 try {
-                    Map<String, Object> bodyParams = new HashMap<>(3);
-                    bodyParams.put("app_id", ActivityProvider.getAppId());
-                    bodyParams.put("ver", "1.2.2_20200930121150");
-                    bodyParams.put("uid", Long.toString(ActivityProvider.getUid()));
-                    bodyParams.put("platform", "android");
-                    bodyParams.put("x", DeviceUtils.getAndroidId(ActivityProvider.getContext()));
+                    Map<String, Object> queryParams = new HashMap<>(3);
+                    queryParams.put("app_id", ActivityProvider.getAppId());
+                    queryParams.put("ver", "1.2.2_20200930121150");
+                    queryParams.put("uid", Long.toString(ActivityProvider.getUid()));
+                    queryParams.put("platform", "android");
+                    queryParams.put("x", DeviceUtils.getAndroidId(ActivityProvider.getContext()));
                     if (ActivityProvider.isIapSupported()) {
-                        bodyParams.put("support", "iap");
+                        queryParams.put("support", "iap");
                     }
 
                     ClassifyResponse response =
-                            HttpClient.getJson(style3TabsUrl, bodyParams, ClassifyResponse.class);
+                            HttpClient.getJson(style3TabsUrl, queryParams, ClassifyResponse.class);
 
                     if (response != null) {
                         //解析json
@@ -445,15 +445,15 @@ public class GameDataFetcher {
             @Override
             public void run() {
                 try {
-                    Map<String, Object> bodyParams = new HashMap<>(3);
-                    bodyParams.put("app_id", ActivityProvider.getAppId());
+                    Map<String, Object> queryParams = new HashMap<>(3);
+                    queryParams.put("app_id", ActivityProvider.getAppId());
                     // Sent as the integer 101 here, while the other config requests send a version
                     // string.
-                    bodyParams.put("ver", 101);
-                    bodyParams.put("uid", Long.toString(ActivityProvider.getUid()));
+                    queryParams.put("ver", 101);
+                    queryParams.put("uid", Long.toString(ActivityProvider.getUid()));
 
                     H5PayResponse response =
-                            HttpClient.getJson(supportUrl, bodyParams, H5PayResponse.class);
+                            HttpClient.getJson(supportUrl, queryParams, H5PayResponse.class);
 
                     if (response != null) {
                         //解析json
