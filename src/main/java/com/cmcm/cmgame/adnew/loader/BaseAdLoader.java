@@ -87,8 +87,8 @@ abstract public class BaseAdLoader {
 	/**
 	 * 设置下一个广告的加载器，用于递归调用，生成广告加载链
 	 */
-	public void setNextLoader(BaseAdLoader mNextLoader) {
-		this.mNextLoader = mNextLoader;
+	public void setNextLoader(BaseAdLoader nextLoader) {
+		this.mNextLoader = nextLoader;
 	}
 
 	/**
@@ -212,8 +212,8 @@ abstract public class BaseAdLoader {
 	public class AdListenerProxy implements IAdListener {
 		IAdListener mAdListener;
 
-		AdListenerProxy(IAdListener mAdListener) {
-			this.mAdListener = mAdListener;
+		AdListenerProxy(IAdListener adListener) {
+			this.mAdListener = adListener;
 		}
 
 		@Override
