@@ -12,7 +12,7 @@ import com.cmcm.cmgame.log.LogFacade;
 import com.cmcm.cmgame.membership.IVipOutsideCallback;
 import com.cmcm.cmgame.membership.VipListenerHolder;
 import com.cmcm.cmgame.membership.VipStateManager;
-import com.cmcm.cmgame.report.ErrorReporter2;
+import com.cmcm.cmgame.report.ApiErrorReporter;
 import com.cmcm.cmgame.utils.ActivityProvider;
 import com.cmcm.cmgame.utils.CacheCleaner;
 import com.cmcm.cmgame.utils.CommonUtils;
@@ -65,7 +65,7 @@ public class AccountManager {
      * Memory wins over preferences, so a process that has not logged in yet still sees the cached
      * account. The empty default means not logged in.
      */
-    public String getToken2() {
+    public String getToken() {
         UserInfoBean user = getUserInfo();
         if (user != null) {
             return user.getToken();
@@ -76,7 +76,7 @@ public class AccountManager {
     /**
      * 0 is the "no user" value that isLoggedIn checks.
      */
-    public long getUid2(){
+    public long getUid(){
         UserInfoBean user = getUserInfo();
         if (user != null) {
             return user.getUid();
@@ -84,7 +84,7 @@ public class AccountManager {
         return  PreferencesUtils.getLong("key_user_id_cache", 0L);
     }
 
-    public String getRestorePayLoad2() {
+    public String getRestorePayLoad() {
         UserInfoBean user = getUserInfo();
         if (user != null) {
             return user.getRestorePayLoad();
@@ -98,10 +98,10 @@ public class AccountManager {
      * the payload differs from the cached one. If it differs, the state is wiped, the new payload
      * is cached, and an auth login runs, followed by a token refresh on success.
      */
-    public void updateRestorePayload(Boolean initedSDk, String restorePayLoad) {
+    public void updateRestorePayload(Boolean initedSdk, String restorePayLoad) {
         if (!TextUtils.isEmpty(restorePayLoad)) {
-            LogFacade.info("gamesdk_Request", "setRestorePayload initedSDk: " + initedSDk + " restorePayload: " + restorePayLoad);
-            if (!initedSDk) {
+            LogFacade.info("gamesdk_Request", "setRestorePayload initedSDk: " + initedSdk + " restorePayload: " + restorePayLoad);
+            if (!initedSdk) {
                 CacheCleaner.clear();
                 clearLoginInfo();
                 tmpRestorePayLoad = restorePayLoad;
@@ -114,8 +114,8 @@ public class AccountManager {
                     cacheRestorePayLoad(restorePayLoad);
                     AccountManager.getInstance().authLogin(new LoginCallback() {
                         @Override
-                        public void onResult(Boolean aBoolean, String errMsg) {
-                            if (aBoolean) {
+                        public void onResult(Boolean success, String errMsg) {
+                            if (success) {
                                 AccountManager.getInstance().refreshToken();
                             }
                         }
@@ -128,7 +128,7 @@ public class AccountManager {
     public boolean isLoggedIn() {
         // Both a non-zero uid and a non-empty token are required; each comes from memory or, if no
         // user is loaded, from preferences.
-        return getUid2() != 0 && !TextUtils.isEmpty(getToken2());
+        return getUid() != 0 && !TextUtils.isEmpty(getToken());
     }
 
     /**
@@ -180,12 +180,12 @@ public class AccountManager {
                     } else {
                         LogFacade.error("gamesdk_Request", "游客登录失败，ret：" + requestId + " === " + responseBody);
                         callback.onResult(false, "GuestLogin: " + ret + " " + respCommon.getMsg());
-                        new ErrorReporter2().report(1, 1, "请求失败", requestId, responseBody);
+                        new ApiErrorReporter().report(1, 1, "请求失败", requestId, responseBody);
                     }
                 } else {
                     LogFacade.error("gamesdk_Request", "游客登录数据异常");
                     callback.onResult(false, "GuestLogin: Invalid RespCommon");
-                    new ErrorReporter2().report(1, 3, "请求异常", requestId, responseBody);
+                    new ApiErrorReporter().report(1, 3, "请求异常", requestId, responseBody);
                 }
                 // Runs after every onSuccess branch, including a failed ret, so waiting logins are
                 // always released.
@@ -196,7 +196,7 @@ public class AccountManager {
             public void onFailure(Throwable t) {
                 LogFacade.errorWithThrowable("gamesdk_Request", "游客登录失败", t);
                 callback.onResult(false, "GuestLogin: Post Failed " + t.getMessage());
-                new ErrorReporter2().report(1, 3, "请求异常", requestId, "error: " + t.getMessage());
+                new ApiErrorReporter().report(1, 3, "请求异常", requestId, "error: " + t.getMessage());
                 notifyLoginFinished();
             }
         });
@@ -244,7 +244,7 @@ public class AccountManager {
             // it was.
             if (userInfoBean == null || TextUtils.isEmpty(userInfoBean.getToken())) {
                 LogFacade.error("gamesdk_Request", "更新用户数据，token为空");
-                new ErrorReporter2().report(1, 2, "请求到的数据为空", "", "");
+                new ApiErrorReporter().report(1, 2, "请求到的数据为空", "", "");
                 return;
             }
 
@@ -313,7 +313,7 @@ public class AccountManager {
                             LogFacade.info("gamesdk_Request", "刷新token成功");
                             // Only the token is replaced; uid and the rest of the user info stay
                             // as they were.
-                            setToken2(refreshTokenBean.getRefreshToken());
+                            setToken(refreshTokenBean.getRefreshToken());
                             PreferencesUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                             // The restore payload is optional in a refresh response; an empty one
                             // leaves the cached payload untouched.
@@ -325,22 +325,22 @@ public class AccountManager {
                                 }
                             }
                         } else {
-                            new ErrorReporter2().report(2, 2, "请求到的数据为空", requestId, response);
+                            new ApiErrorReporter().report(2, 2, "请求到的数据为空", requestId, response);
                         }
                     } else {
                         LogFacade.error("gamesdk_Request", "刷新token失败，ret：" + ret);
-                        new ErrorReporter2().report(2, 3, "请求异常", requestId, response);
+                        new ApiErrorReporter().report(2, 3, "请求异常", requestId, response);
                     }
                 } else {
                     LogFacade.error("gamesdk_Request", "刷新token数据异常");
-                    new ErrorReporter2().report(2, 1, "请求失败", requestId, response);
+                    new ApiErrorReporter().report(2, 1, "请求失败", requestId, response);
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 LogFacade.errorWithThrowable("gamesdk_Request", "请求刷新token接口异常了：", e);
-                new ErrorReporter2().report(2, 3, "请求异常", requestId, "error: " + e.getMessage());
+                new ApiErrorReporter().report(2, 3, "请求异常", requestId, "error: " + e.getMessage());
             }
         });
     }
@@ -370,7 +370,7 @@ public class AccountManager {
                         if (loginInfoBean.getUserInfo() == null || TextUtils.isEmpty(loginInfoBean.getUserInfo().getToken())) {
                             callback.onResult(false, "AuthLogin: Empty Token");
                             LogFacade.info("gamesdk_Request", "performAuthLogin，token为空");
-                            new ErrorReporter2().report(4, 2, "请求到的数据为空", requestId, responseBody);
+                            new ApiErrorReporter().report(4, 2, "请求到的数据为空", requestId, responseBody);
                         } else {
                             updateLoginInfo(loginInfoBean);
                             // Stamping now also makes a refreshToken call later the same day
@@ -381,12 +381,12 @@ public class AccountManager {
                     } else {
                         LogFacade.error("gamesdk_Request", "AuthLogin失败，ret：" + ret);
                         callback.onResult(false, "AuthLogin: " + ret + " " + respCommon.getMsg());
-                        new ErrorReporter2().report(4, 1, "请求失败", requestId, responseBody);
+                        new ApiErrorReporter().report(4, 1, "请求失败", requestId, responseBody);
                     }
                 } else {
                     LogFacade.error("gamesdk_Request", "AuthLogin数据异常");
                     callback.onResult(false, "AuthLogin: Invalid RespCommon");
-                    new ErrorReporter2().report(4, 3, "请求异常", requestId, responseBody);
+                    new ApiErrorReporter().report(4, 3, "请求异常", requestId, responseBody);
                 }
                 notifyLoginFinished();
             }
@@ -395,7 +395,7 @@ public class AccountManager {
             public void onFailure(Throwable t) {
                 LogFacade.errorWithThrowable("gamesdk_Request", "请求AuthLogin接口异常了：", t);
                 callback.onResult(false, "AuthLogin: Post Failed " + t.getMessage());
-                new ErrorReporter2().report(4, 3, "请求异常", requestId, "error: " + t.getMessage());
+                new ApiErrorReporter().report(4, 3, "请求异常", requestId, "error: " + t.getMessage());
                 notifyLoginFinished();
             }
         });
@@ -405,7 +405,7 @@ public class AccountManager {
      * Memory and preferences are both written so the getters agree whether or not a user is
      * loaded.
      */
-    private void setToken2(String token) {
+    private void setToken(String token) {
         UserInfoBean user = getUserInfo();
         if (user != null) {
             user.setToken(token);
@@ -432,12 +432,12 @@ public class AccountManager {
 
     // Prefers the cached restore payload; falls back to the one set before SDK init and caches it.
     private String getTrulyRestorePayload() {
-        String restorePayLoad = getRestorePayLoad2();
+        String restorePayLoad = getRestorePayLoad();
         LogFacade.info("gamesdk_Request", "getTrulyRestorePayload restorePayLoad: " + restorePayLoad + " tmpRestorePayLoad: " + tmpRestorePayLoad);
         if (!TextUtils.isEmpty(restorePayLoad)) {
             return restorePayLoad;
         } else if (!TextUtils.isEmpty(tmpRestorePayLoad)) {
-            // Persisting it here means later calls find it through getRestorePayLoad2 instead of
+            // Persisting it here means later calls find it through getRestorePayLoad instead of
             // the in-memory field.
             cacheRestorePayLoad(tmpRestorePayLoad);
             return tmpRestorePayLoad;

@@ -9,7 +9,7 @@ import com.cmcm.cmgame.bean.GameTokenBean;
 import com.cmcm.cmgame.bean.ResponseBean;
 import com.cmcm.cmgame.bean.TokenGetBean;
 import com.cmcm.cmgame.log.LogFacade;
-import com.cmcm.cmgame.report.ErrorReporter2;
+import com.cmcm.cmgame.report.ApiErrorReporter;
 import com.cmcm.cmgame.utils.HttpClient;
 import com.cmcm.cmgame.utils.JsonUtils;
 import com.cmcm.cmgame.utils.PreferencesUtils;
@@ -149,7 +149,7 @@ public class GameTokenManager {
         // True when the stored expiry is more than 30 days (2,592,000 s) ahead. It is a missing
         // expiry when the default -1 is used. The flag is only logged.
         final boolean isTempGameToken = expire_time - thirtyDaysSecs > curTimeSecs;
-        final String token = AccountManager.getInstance().getToken2();
+        final String token = AccountManager.getInstance().getToken();
         // Without an account token nothing is requested and the callback is not invoked on this
         // path.
         if (TextUtils.isEmpty(token)) {
@@ -199,23 +199,20 @@ public class GameTokenManager {
                                 }
                             } else {
                                 LogFacade.debug("gamesdk_token", "initGameAccountInfo fail response: " + response);
-                                ErrorReporter2 errorReporter2 = new ErrorReporter2();
-                                errorReporter2.report(3, 2, "请求到的数据为空", params, response);
+                                new ApiErrorReporter().report(3, 2, "请求到的数据为空", params, response);
                                 retryRequestToken(callback, "GetToken: Missing data");
                             }
                         } else {
                             LogFacade.debug("gamesdk_token", "initGameAccountInfo fail2 response: " + response);
                             final String errorMsg = responseBean != null ? (responseBean.getCode() + " " + responseBean.getMsg()) : "Network error";
                             retryRequestToken(callback, "GetToken: " + errorMsg);
-                            ErrorReporter2 errorReporter2 = new ErrorReporter2();
-                            errorReporter2.report(3, 1, "请求失败", params, response);
+                            new ApiErrorReporter().report(3, 1, "请求失败", params, response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogFacade.debug("gamesdk_token", "initGameAccountInfo fail3 e: " + e.getMessage());
                         retryRequestToken(callback, "Exception: " + e.getMessage());
-                        ErrorReporter2 errorReporter2 = new ErrorReporter2();
-                        errorReporter2.report(3, 3, "请求异常", params, "requestH5GameToken error" + e.getMessage());
+                        new ApiErrorReporter().report(3, 3, "请求异常", params, "requestH5GameToken error" + e.getMessage());
                     }
                 }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -55,9 +56,9 @@ public class NativeInterstitialAd {
      * The container must already hold every view looked up in initViews. The close area, image and
      * logo views are dereferenced without null checks.
      */
-    public NativeInterstitialAd(ViewGroup g) {
+    public NativeInterstitialAd(ViewGroup container) {
         adList = new ArrayList<>();
-        this.container = g;
+        this.container = container;
         // gameName is still null here; loadAd sets it later.
         LogFacade.debug("gamesdk_InterAD", "mGameName - " + gameName);
         initAdPriority();
@@ -273,7 +274,7 @@ public class NativeInterstitialAd {
             logoView.setImageBitmap(ad.getAdLogo());
             // Interaction type 4 shows the download button; any other type shows the detail
             // button.
-            if (ad.getInteractionType() == 4) {
+            if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 downloadButton.setVisibility(View.VISIBLE);
                 detailButton.setVisibility(View.GONE);
             } else {

@@ -61,24 +61,24 @@ public class ShortcutConfigManager {
         synchronized (this.lock) {
             clearSections();
             loadConfigTime();
-            String str = "section_sdk_shortcut";
+            String sectionName = "section_sdk_shortcut";
             // configs is a comma-separated list of section names, and empty names are skipped,
             // e.g. "a,,b" yields a and b.
-            String[] categories = ConfigStore.getString(3, str, "configs", "").split(",");
+            String[] categories = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, "configs", "").split(",");
             for (String category : categories) {
                 if (!TextUtils.isEmpty(category)) {
-                    String value = ConfigStore.getString(3, str, category, "");
+                    String kind = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category, "");
                     // A section is kept only if its kind value is non-empty.
-                    if (!TextUtils.isEmpty(value)) {
-                        String values = ConfigStore.getString(3, str, category + "_games", "");
-                        String icon = ConfigStore.getString(3, str, category + "_icon", "");
-                        String title = ConfigStore.getString(3, str, category + "_title", "");
+                    if (!TextUtils.isEmpty(kind)) {
+                        String games = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category + "_games", "");
+                        String icon = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category + "_icon", "");
+                        String title = ConfigStore.getString(ConfigCenter.CONFIG_ID, sectionName, category + "_title", "");
                         ConfigSection section = new ConfigSection();
-                        section.kind = value;
+                        section.kind = kind;
                         section.icon = icon;
                         section.title = title;
                         // Split on commas as is, so an empty games value gives a single empty id.
-                        section.gameIds = new ArrayList<>(Arrays.asList(values.split(",")));
+                        section.gameIds = new ArrayList<>(Arrays.asList(games.split(",")));
                         this.sections.put(category, section);
                     }
                 }
@@ -90,7 +90,7 @@ public class ShortcutConfigManager {
 
     private void loadConfigTime() {
         // config_time is stored in seconds, e.g. 30 becomes 30000 ms.
-        this.configTimeMillis = ConfigStore.getLong(3, "section_sdk_shortcut", "config_time", 0) * 1000;
+        this.configTimeMillis = ConfigStore.getLong(ConfigCenter.CONFIG_ID, "section_sdk_shortcut", "config_time", 0) * 1000;
     }
 
     private void clearSections() {
