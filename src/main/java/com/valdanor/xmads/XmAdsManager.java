@@ -538,19 +538,19 @@ public class XmAdsManager implements AdsManager {
     }
 
     @Override
-    public void removeBanner(String channel, ViewGroup container) {
+    public void removeBanner(String mode, ViewGroup container) {
         if (container == null) {
             log("container null");
             return;
         }
         AdsInfo info = null;
-        info = adsInfoMap == null ? null : adsInfoMap.get(channel);
+        info = adsInfoMap == null ? null : adsInfoMap.get(mode);
         // Checked against both maps, as a mode added to adsInfoMap after the models were built
         // has no model.
-        if (info == null || adsModeMap.get(channel) == null) {
+        if (info == null || adsModeMap.get(mode) == null) {
             return;
         }
-        adsModeMap.get(channel).removeBannerView(container);
+        adsModeMap.get(mode).removeBannerView(container);
     }
 
     @Override

@@ -10,43 +10,43 @@ import com.valdanor.xmads.adbean.XMAvailableMode;
 import com.valdanor.xmads.callback.AdModel;
 
 /**
- * Front for all ad formats. Each call names the app by xmAdAppID, and load and show results come
- * back through the AdModel.AdCallback it is given.
+ * Front for all ad formats. Each call names the mode (a load also its posid), and load and show
+ * results come back through the AdModel.AdCallback it is given.
  */
 public interface AdsManager {
-    void initApplication(Context mContext, String MGID, String APPID, XMAvailableMode mode, XMGetInfoCallback callback);
+    void initApplication(Context application, String xmID, String appName, XMAvailableMode availableModes, XMGetInfoCallback callback);
 
     void initActivity(Context mContext,XMGetInfoCallback callback);
 
-    void loadSplashAds(String xmAdAppID, String s, Activity activity, ViewGroup container, String ADSPOT_ID, AdModel.AdCallback callback);
+    void loadSplashAds(String posid, String mode, Activity activity, ViewGroup container, String ext, AdModel.AdCallback callback);
 
-    void showSplashAds(String xmAdAppID,FragmentActivity activity, ViewGroup container, AdModel.AdCallback callback);
-
-    /**
-     * IsLv marks a landscape full-screen ad.
-     */
-    void loadFullScreenAd(String xmAdAppID,String s, Activity activity, boolean IsLv, String ADPOD_ID, AdModel.AdCallback callback);
-
-    void showFullScreenAd(Activity mActivity,String xmAdAppID, AdModel.AdCallback callback);
+    void showSplashAds(String mode,FragmentActivity activity, ViewGroup container, AdModel.AdCallback callback);
 
     /**
-     * FeedWidth is the feed item width; count is how many ads to request.
+     * land marks a landscape full-screen ad.
      */
-    void loadFeedInfoAd(String xmAdAppID,String s, Activity activity, int FeedWidth, int count, String ADPOD_ID, AdModel.AdCallback callback);
+    void loadFullScreenAd(String posid,String mode, Activity activity, boolean land, String ext, AdModel.AdCallback callback);
 
-    void loadDrawScreenAd(String xmAdAppID,String s, Activity activity, int count, String ADPOD_ID, AdModel.AdCallback callback);
-
-    void showDrawScreenAd(Activity mActivity,String xmAdAppID, ViewGroup parentLayout, AdModel.AdCallback callback);
+    void showFullScreenAd(Activity mActivity,String mode, AdModel.AdCallback callback);
 
     /**
-     * encl is passed as given.
+     * width is the feed item width; count is how many ads to request.
      */
-    void openWebView(WebView webView, boolean encl);
+    void loadFeedInfoAd(String posid,String mode, Activity activity, int count, int width, String ext, AdModel.AdCallback callback);
 
-    void showBanner(String xmAdAppID,String s, Activity activity,ViewGroup container, String ADSPOT_ID, AdModel.AdCallback callback);
+    void loadDrawScreenAd(String posid,String mode, Activity activity, int count, String ext, AdModel.AdCallback callback);
 
-    void removeBanner(String xmAdAppID,ViewGroup container);
+    void showDrawScreenAd(Activity mActivity,String mode, ViewGroup parentLayout, AdModel.AdCallback callback);
 
-    void showVideoAds(String xmAdAppID,String s, Activity activity, boolean IsLv, String ADPOD_ID, String UseId, AdModel.AdCallback callback);
+    /**
+     * intercept is passed as given.
+     */
+    void openWebView(WebView webView, boolean intercept);
+
+    void showBanner(String posid,String mode, Activity activity,ViewGroup container, String ext, AdModel.AdCallback callback);
+
+    void removeBanner(String mode,ViewGroup container);
+
+    void showVideoAds(String posid,String mode, Activity activity, boolean land, String userID, String ext, AdModel.AdCallback callback);
 
 }
