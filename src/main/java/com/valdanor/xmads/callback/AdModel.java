@@ -23,9 +23,9 @@ public abstract class AdModel {
 
     public boolean bFullAdLandscape=false;
 
-    public void initApplication(Context context, String TTAPPID, String ADSPOT_ID) {
-        // Only ADSPOT_ID is kept as appID; TTAPPID is not stored.
-        appID = ADSPOT_ID;
+    public void initApplication(Context context, String appName, String appId) {
+        // Only appId is kept as appID; appName is not stored.
+        appID = appId;
     }
 
     public void initActivity(Context mContext) {
@@ -34,30 +34,30 @@ public abstract class AdModel {
         this.mContext=mContext;
     }
 
-    public void showSplashAd(FragmentActivity mActivity, ViewGroup container, String ADSPOT_ID) {
-        postSomething(ADSPOT_ID, "data", "showsplash",mContext);
+    public void showSplashAd(FragmentActivity mActivity, ViewGroup container, String xmID) {
+        postSomething(xmID, "data", "showsplash",mContext);
     }
 
-    public void loadSplashAd(String Style, Activity mActivity, String Rule) {
-        // Rule, not a spot ID, is sent as xmid here.
-        postSomething(Rule, "data", "requestsplash",mContext);
+    public void loadSplashAd(String posid, Activity mActivity, String xmID) {
+        // xmID, not the posid, is sent as xmid here.
+        postSomething(xmID, "data", "requestsplash",mContext);
     }
 
-    public void showBannerView(Activity bannerActivity, ViewGroup bannerContainer, String interstitialStyle, String ADSPOT_ID) {
-        postSomething(ADSPOT_ID, "data", "requestbanner",mContext);
+    public void showBannerView(Activity bannerActivity, ViewGroup bannerContainer, String posid, String xmID) {
+        postSomething(xmID, "data", "requestbanner",mContext);
     }
 
-    public void showAd(boolean landScape, final String gameName, final String UserID, Activity rewardActivity, String ADSPOT_ID) {
-        postSomething(ADSPOT_ID, "data", "requestvedioad",mContext);
+    public void showAd(boolean landScape, final String posid, final String userID, Activity rewardActivity, String xmID) {
+        postSomething(xmID, "data", "requestvedioad",mContext);
     }
 
     public void removeBannerView(ViewGroup container) {
         if(mContext!=null)postSomething(XmAdsManager.getInstance().getXMID(), "data", "removeBannerView",mContext);
     }
 
-    public void loadFullScreenAd(String Style, boolean IsLv) {
+    public void loadFullScreenAd(String posid, boolean landscape) {
         // Records the orientation of the most recent full-screen load.
-        bFullAdLandscape=IsLv;
+        bFullAdLandscape=landscape;
         postSomething(XmAdsManager.getInstance().getXMID(), "data", "loadfullscreen",mContext);
     }
 
@@ -65,15 +65,15 @@ public abstract class AdModel {
         postSomething(XmAdsManager.getInstance().getXMID(), "data", "showfullscreen",mContext);
     }
 
-    public void loadFeedInfoAd(String Style, Activity infoActivity, int width, int count) {
+    public void loadFeedInfoAd(String posid, Activity infoActivity, int count, int width) {
         postSomething(XmAdsManager.getInstance().getXMID(), "data", "loadfeed",mContext);
     }
 
-    public void loadDrawAd(String Style, Activity infoActivity, int count) {
+    public void loadDrawAd(String posid, Activity infoActivity, int count) {
         postSomething(XmAdsManager.getInstance().getXMID(), "data", "loaddrawad",mContext);
     }
 
-    public void showDrawAd(Activity drawActivity, ViewGroup genderContainer) {
+    public void showDrawAd(Activity drawActivity, ViewGroup container) {
         postSomething(XmAdsManager.getInstance().getXMID(), "data", "showdrawad",mContext);
     }
 
