@@ -49,14 +49,14 @@ public class GDTAdModel extends AdModel {
     }
 
     @Override
-    public void initApplication(Context context, String appID, String appKey) {
-        super.initApplication(context, appID, appKey);
-        com.qq.e.comm.managers.GDTADManager.getInstance().initWith(context,appKey);
+    public void initApplication(Context context, String appName, String appId) {
+        super.initApplication(context, appName, appId);
+        com.qq.e.comm.managers.GDTADManager.getInstance().initWith(context,appId);
     }
 
     @Override
-    public void showAd(boolean machineClick, String adCodeId, String extraInfo, Activity activity, String bigAdType) {
-        super.showAd(machineClick, adCodeId, extraInfo, activity, bigAdType);
+    public void showAd(boolean landscape, String adCodeId, String userID, Activity activity, String xmID) {
+        super.showAd(landscape, adCodeId, userID, activity, xmID);
         if (rewardVideoAD!=null) {
             rewardVideoAD = null;
         }
@@ -148,8 +148,8 @@ public class GDTAdModel extends AdModel {
     };
 
     @Override
-    public void showBannerView(Activity activity, ViewGroup bannerContainer, String adCodeId, String extraInfo) {
-        super.showBannerView(activity, bannerContainer, adCodeId, extraInfo);
+    public void showBannerView(Activity activity, ViewGroup bannerContainer, String adCodeId, String xmID) {
+        super.showBannerView(activity, bannerContainer, adCodeId, xmID);
         // The previous banner is detached and destroyed first, so the container holds at most one
         // banner from this model.
         if (bannerView != null) {
@@ -221,8 +221,8 @@ public class GDTAdModel extends AdModel {
     }
 
     @Override
-    public void loadFullScreenAd(String adCodeId, boolean isPortScreen) {
-        super.loadFullScreenAd(adCodeId, isPortScreen);
+    public void loadFullScreenAd(String adCodeId, boolean isLandscape) {
+        super.loadFullScreenAd(adCodeId, isLandscape);
 
         // The old interstitial is closed and destroyed before it is replaced, so only one stays
         // alive.
@@ -324,8 +324,8 @@ public class GDTAdModel extends AdModel {
     }
 
     @Override
-    public void loadSplashAd(String adCodeId, Activity activity, String backCodeId) {
-        super.loadSplashAd(adCodeId, activity, backCodeId);
+    public void loadSplashAd(String adCodeId, Activity activity, String xmID) {
+        super.loadSplashAd(adCodeId, activity, xmID);
         // Drops the previous splash before a new one is fetched.
         splashAD = null;
         fetchSplashAD(activity, null, appID, adCodeId, new SplashADListener() {
@@ -378,8 +378,8 @@ public class GDTAdModel extends AdModel {
     }
 
     @Override
-    public void showSplashAd(FragmentActivity activity, ViewGroup viewGroup, String splashAdTime) {
-        super.showSplashAd(activity, viewGroup, splashAdTime);
+    public void showSplashAd(FragmentActivity activity, ViewGroup viewGroup, String xmID) {
+        super.showSplashAd(activity, viewGroup, xmID);
         // Reports -1 when no splash has been fetched or it was already dismissed.
         if (splashAD==null)
             showAdCallBack(-1,"splash is null");
