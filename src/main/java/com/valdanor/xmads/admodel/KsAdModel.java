@@ -75,10 +75,10 @@ public class KsAdModel extends AdModel {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                // The second error code is printed first, so i=5 and i1=7 give
+            public void onVideoPlayError(int code, int extra) {
+                // The second error code is printed first, so code=5 and extra=7 give
                 // "onVideoPlayError:7:5".
-                showAdCallBack(1,"onVideoPlayError:"+i1+":"+i);
+                showAdCallBack(1,"onVideoPlayError:"+extra+":"+code);
             }
 
             @Override
@@ -128,8 +128,8 @@ public class KsAdModel extends AdModel {
                 .build();
         KsAdSDK.getLoadManager().loadDrawAd(config, new KsLoadManager.DrawAdListener() {
            @Override
-           public void onError(int i, String s) {
-                showAdCallBack(1,"drawad onError:"+i+","+s);
+           public void onError(int code, String msg) {
+                showAdCallBack(1,"drawad onError:"+code+","+msg);
            }
 
             @Override
@@ -222,35 +222,35 @@ public class KsAdModel extends AdModel {
     }
 
     @Override
-    public void loadSplashAd(String posID, Activity activity, String defImgRes) {
+    public void loadSplashAd(String posID, Activity activity, String xmID) {
         // The fragment is cleared before loading starts, so showSplashAd fails until a new
         // onSplashScreenAdLoad arrives.
         mSplashAdFragment = null;
-        super.loadSplashAd(posID, activity, defImgRes);
+        super.loadSplashAd(posID, activity, xmID);
         KsScene config = new KsScene.Builder(Long.valueOf(posID))
                 .build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(config, new KsLoadManager.SplashScreenAdListener() {
            @Override
-           public void onError(int i, String s) {
+           public void onError(int code, String msg) {
                //错误
                 mSplashAdFragment = null;
-                showAdCallBack(1,"splash error="+i+":"+s);
+                showAdCallBack(1,"splash error="+code+":"+msg);
            }
 
            @Override
            public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
-               Fragment fm = ad.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+               Fragment fragment = ad.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                    @Override
                    public void onAdClicked() {
                        showAdCallBack(0,"splash onAdClicked");
                    }
 
                    @Override
-                   public void onAdShowError(int i, String s) {
+                   public void onAdShowError(int code, String msg) {
                        // The fragment is cleared on show error, end and skip, so a finished splash
                        // is never committed again.
                        mSplashAdFragment = null;
-                       showAdCallBack(1,"splash showerror:"+i+" msg:"+s);
+                       showAdCallBack(1,"splash showerror:"+code+" msg:"+msg);
                    }
 
                    @Override
@@ -272,10 +272,10 @@ public class KsAdModel extends AdModel {
                });
                XMAdHolder ah=new XMAdHolder();
                ah.setAdMode(modeName);
-               ah.setAdObj(fm);
+               ah.setAdObj(fragment);
                // Stored only after the listener is attached, so the fragment handed to
                // showSplashAd always reports its events.
-               mSplashAdFragment = fm;
+               mSplashAdFragment = fragment;
                showAdCallBack(2,"splash onADLoaded",ah);
            }
        });
@@ -286,12 +286,12 @@ public class KsAdModel extends AdModel {
     }
 
     @Override
-    public void showAd(boolean bFullAdLandscape,String bannerPos, String insPos, Activity activity, String videoPos) {
-        super.showAd(bFullAdLandscape,bannerPos, insPos, activity, videoPos);
-        // The reward video position comes from bannerPos. The ad is shown as soon as it loads,
+    public void showAd(boolean landscape,String posID, String userID, Activity activity, String xmID) {
+        super.showAd(landscape,posID, userID, activity, xmID);
+        // The reward video position comes from posID. The ad is shown as soon as it loads,
         // with no separate show call.
         mRewardVideoAd = null;
-        KsScene kscene = new KsScene.Builder(Long.valueOf(bannerPos))
+        KsScene kscene = new KsScene.Builder(Long.valueOf(posID))
                 .build();
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(kscene, new KsLoadManager.RewardVideoAdListener() {
@@ -310,27 +310,27 @@ public class KsAdModel extends AdModel {
                 }
                 showAdCallBack(2,"onRewardVideoAdLoad");
                 mRewardVideoAd = adList.get(0);
-                showLandscape(bFullAdLandscape);
+                showLandscape(landscape);
             }
         });
     }
 
     @Override
-    public void showBannerView(Activity activity, ViewGroup viewPos, String bannerPos,String defImgRes){
-        super.showBannerView(activity,  viewPos, bannerPos,defImgRes);
+    public void showBannerView(Activity activity, ViewGroup container, String posID,String xmID){
+        super.showBannerView(activity,  container, posID,xmID);
     }
 
     @Override
-    public void showDrawAd(Activity activity,ViewGroup viewPos) {
-        super.showDrawAd(activity,viewPos);
-        // Each call takes the first remaining draw ad, adds its view to viewPos and removes it
+    public void showDrawAd(Activity activity,ViewGroup container) {
+        super.showDrawAd(activity,container);
+        // Each call takes the first remaining draw ad, adds its view to container and removes it
         // from the list. Three loaded ads therefore allow three shows.
         if(mDrawAdList == null || mDrawAdList.size() == 0){
             showAdCallBack(1,"drawad noad");
             return ;
         }
         View view = mDrawAdList.get(0).getDrawView(activity);
-        viewPos.addView(view);
+        container.addView(view);
         mDrawAdList.remove(0);
     }
 
@@ -356,8 +356,8 @@ public class KsAdModel extends AdModel {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                showAdCallBack(1,"fullad playerror:"+i1+","+i);
+            public void onVideoPlayError(int code, int extra) {
+                showAdCallBack(1,"fullad playerror:"+extra+","+code);
             }
 
             @Override
@@ -379,8 +379,8 @@ public class KsAdModel extends AdModel {
     }
 
     @Override
-    public void showSplashAd(FragmentActivity activity, ViewGroup splashViewGroup,String defRes) {
-        super.showSplashAd(activity,splashViewGroup,defRes);
+    public void showSplashAd(FragmentActivity activity, ViewGroup splashViewGroup,String xmID) {
+        super.showSplashAd(activity,splashViewGroup,xmID);
         if(mSplashAdFragment == null){
             showAdCallBack(-1,"splash is null");
             return ;
@@ -393,17 +393,17 @@ public class KsAdModel extends AdModel {
     }
 
     @Override
-    public void loadFeedInfoAd(String bannerPos, Activity activity, int iADCount, int dpWidth) {
-        super.loadFeedInfoAd(bannerPos, activity, iADCount,dpWidth);
-        KsScene scene = new KsScene.Builder(Long.valueOf(bannerPos))
+    public void loadFeedInfoAd(String posID, Activity activity, int iADCount, int dpWidth) {
+        super.loadFeedInfoAd(posID, activity, iADCount,dpWidth);
+        KsScene scene = new KsScene.Builder(Long.valueOf(posID))
                 .width(dpWidth)
                 .adNum(iADCount)
                 .build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //错误
-                showAdCallBack(1,"feed error:"+i+","+s);
+                showAdCallBack(1,"feed error:"+code+","+msg);
             }
 
             @Override
