@@ -151,26 +151,26 @@ public class CsjAdModel extends AdModel {
 
 
     @Override
-    public void showAd(boolean isLandscape,String adpos,String sessionId,Activity activity,String keywords) {
+    public void showAd(boolean isLandscape,String adpos,String userID,Activity activity,String xmID) {
         if(mTTAdNative==null){
             showAdCallBack(-1,"not init");
             return;
         }
-        super.showAd(isLandscape,adpos,sessionId,activity,keywords);
+        super.showAd(isLandscape,adpos,userID,activity,xmID);
 
         // The reward name is unique per call: "ad_" followed by the current time in milliseconds.
-        String rewardBoardTitle = "ad_"+System.currentTimeMillis();
+        String rewardName = "ad_"+System.currentTimeMillis();
         // Every reward is requested with an amount of 1.
-        int rewardBoardAccountId = 1;
+        int rewardAmount = 1;
 
         AdSlot adSlot = new AdSlot.Builder()
                 //此处填写广告位ID，由程序化广告获得
                 .setCodeId(adpos)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setRewardName(rewardBoardTitle) //奖励的名称
-                .setRewardAmount(rewardBoardAccountId)  //奖励的数量
-                .setUserID(sessionId)//用户id
+                .setRewardName(rewardName) //奖励的名称
+                .setRewardAmount(rewardAmount)  //奖励的数量
+                .setUserID(userID)//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(isLandscape?TTAdConstant.HORIZONTAL:TTAdConstant.VERTICAL) //期望视频的播放方向
                 .build();
@@ -254,12 +254,12 @@ public class CsjAdModel extends AdModel {
     }
 
     @Override
-    public void loadSplashAd(String adpos, Activity activity, String extra) {
+    public void loadSplashAd(String adpos, Activity activity, String xmID) {
         if(mTTAdNative==null){
             showAdCallBack(-1,"not init");
             return;
         }
-        super.loadSplashAd(adpos,activity,extra);
+        super.loadSplashAd(adpos,activity,xmID);
 
          AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adpos)
@@ -330,8 +330,8 @@ public class CsjAdModel extends AdModel {
 
 
     @Override
-    public void loadFeedInfoAd(String adpos, Activity activity, int width, int height) {
-        super.loadFeedInfoAd(adpos,activity,width,height);
+    public void loadFeedInfoAd(String adpos, Activity activity, int count, int width) {
+        super.loadFeedInfoAd(adpos,activity,count,width);
     }
 
     @Override
@@ -475,12 +475,12 @@ public class CsjAdModel extends AdModel {
     }
 
     @Override
-    public void showBannerView(Activity activity, ViewGroup bannerContainer,String adpos,String extra) {
+    public void showBannerView(Activity activity, ViewGroup bannerContainer,String adpos,String xmID) {
         if(mTTAdNative==null){
             showAdCallBack(-1, "not init");
             return;
         }
-        super.showBannerView(activity, bannerContainer,adpos,extra);
+        super.showBannerView(activity, bannerContainer,adpos,xmID);
         // One banner is requested at 600x60. Only the first returned ad is used.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adpos) //模板banner
@@ -577,7 +577,7 @@ public class CsjAdModel extends AdModel {
         //使用默认模板中默认dislike弹出样式
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
+            public void onSelected(int position, String value) {
                 showAdCallBack(2, "banner onSelected");
 
                 // Choosing a dislike reason removes the banner. Cancel and refuse leave it in
@@ -612,8 +612,8 @@ public class CsjAdModel extends AdModel {
 
 
     @Override
-    public void showSplashAd(FragmentActivity activity, ViewGroup adContainer, String extra) {
-        super.showSplashAd(activity,adContainer,extra);
+    public void showSplashAd(FragmentActivity activity, ViewGroup adContainer, String xmID) {
+        super.showSplashAd(activity,adContainer,xmID);
         View v;
         if(mSplashAd==null) {
             showAdCallBack(-1, "splash is null");
