@@ -195,8 +195,8 @@ public class XmAdsManager implements AdsManager {
                                     adsInfoMap.put(ADMODE_GDT, info);
                                 }
                                 // Models are created only after adsInfoMap is filled, because
-                                // initApplicaiton reads that map.
-                                initApplicaiton(application);
+                                // initAdModels reads that map.
+                                initAdModels(application);
                                 callback.callResult(0, "success");
                             } else {
                                 callback.callResult(1, "data is null");
@@ -216,7 +216,7 @@ public class XmAdsManager implements AdsManager {
         });
     }
 
-    private void initApplicaiton(Context application) {
+    private void initAdModels(Context application) {
         // Models are built only once. A later initApplication that changes adsInfoMap leaves the
         // existing models as they are, unless adsModeMap is empty.
         if (adsModeMap == null || adsModeMap.size() == 0) {
@@ -261,8 +261,7 @@ public class XmAdsManager implements AdsManager {
             return;
         }
         if (!Util.isEmpty(mode)) {
-            AdsInfo info = null;
-            info = adsInfoMap.get(mode);
+            AdsInfo info = adsInfoMap.get(mode);
             if (info == null) {
                 log("info null");
                 callback.callResult(1, "info null", null);
@@ -543,8 +542,7 @@ public class XmAdsManager implements AdsManager {
             log("container null");
             return;
         }
-        AdsInfo info = null;
-        info = adsInfoMap == null ? null : adsInfoMap.get(mode);
+        AdsInfo info = adsInfoMap == null ? null : adsInfoMap.get(mode);
         // Checked against both maps, as a mode added to adsInfoMap after the models were built
         // has no model.
         if (info == null || adsModeMap.get(mode) == null) {
