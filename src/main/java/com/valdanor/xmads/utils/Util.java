@@ -34,20 +34,20 @@ public class Util {
         AsyncTask<Void, Void, String> mTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String getString = null;
+                String response = null;
                 try {
-                    getString = Util.sendPostRequest(uriPath, paramsPost, "UTF-8");
+                    response = Util.sendPostRequest(uriPath, paramsPost, "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return getString;
+                return response;
             }
 
             @Override
-            protected void onPostExecute(String SR) {
+            protected void onPostExecute(String response) {
                 // Runs on the main thread; a failed post or a non-200 reply arrives here as null.
-                if (SR == null) xmPostCallback.callResult(1, "server return null");
-                else xmPostCallback.callResult(0, SR);
+                if (response == null) xmPostCallback.callResult(1, "server return null");
+                else xmPostCallback.callResult(0, response);
             }
         };
         mTask.execute();
@@ -59,9 +59,9 @@ public class Util {
      */
     public static String sendPostRequest(String path, Map<String, String> params, String encoding) throws IOException {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> m : params.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             // Values are URL-encoded and keys go in as they are: {data="a b"} becomes "data=a+b&".
-            sb.append(m.getKey()).append("=").append(URLEncoder.encode(m.getValue(), encoding)).append('&');
+            sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), encoding)).append('&');
         }
         // Drops the trailing '&': "a=1&b=2&" becomes "a=1&b=2".
         sb.deleteCharAt(sb.length() - 1);
@@ -86,7 +86,7 @@ public class Util {
         // The first getResponseCode() sends the request; the check below reads the same cached
         // code.
         System.out.println(conn.getResponseCode());
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             //获得服务器响应的数据
             byte[] bt = readStream(conn.getInputStream());
             return new String(bt, encoding);
