@@ -35,46 +35,46 @@ public abstract class AdModel {
     }
 
     public void showSplashAd(FragmentActivity mActivity, ViewGroup container, String xmID) {
-        postSomething(xmID, "data", "showsplash",mContext);
+        postEvent(xmID, "data", "showsplash",mContext);
     }
 
     public void loadSplashAd(String posid, Activity mActivity, String xmID) {
         // xmID, not the posid, is sent as xmid here.
-        postSomething(xmID, "data", "requestsplash",mContext);
+        postEvent(xmID, "data", "requestsplash",mContext);
     }
 
     public void showBannerView(Activity bannerActivity, ViewGroup bannerContainer, String posid, String xmID) {
-        postSomething(xmID, "data", "requestbanner",mContext);
+        postEvent(xmID, "data", "requestbanner",mContext);
     }
 
     public void showAd(boolean landScape, final String posid, final String userID, Activity rewardActivity, String xmID) {
-        postSomething(xmID, "data", "requestvedioad",mContext);
+        postEvent(xmID, "data", "requestvedioad",mContext);
     }
 
     public void removeBannerView(ViewGroup container) {
-        if(mContext!=null)postSomething(XmAdsManager.getInstance().getXMID(), "data", "removeBannerView",mContext);
+        if(mContext!=null)postEvent(XmAdsManager.getInstance().getXMID(), "data", "removeBannerView",mContext);
     }
 
     public void loadFullScreenAd(String posid, boolean landscape) {
         // Records the orientation of the most recent full-screen load.
         bFullAdLandscape=landscape;
-        postSomething(XmAdsManager.getInstance().getXMID(), "data", "loadfullscreen",mContext);
+        postEvent(XmAdsManager.getInstance().getXMID(), "data", "loadfullscreen",mContext);
     }
 
     public void showFullScreenAd(Activity activity) {
-        postSomething(XmAdsManager.getInstance().getXMID(), "data", "showfullscreen",mContext);
+        postEvent(XmAdsManager.getInstance().getXMID(), "data", "showfullscreen",mContext);
     }
 
     public void loadFeedInfoAd(String posid, Activity infoActivity, int count, int width) {
-        postSomething(XmAdsManager.getInstance().getXMID(), "data", "loadfeed",mContext);
+        postEvent(XmAdsManager.getInstance().getXMID(), "data", "loadfeed",mContext);
     }
 
     public void loadDrawAd(String posid, Activity infoActivity, int count) {
-        postSomething(XmAdsManager.getInstance().getXMID(), "data", "loaddrawad",mContext);
+        postEvent(XmAdsManager.getInstance().getXMID(), "data", "loaddrawad",mContext);
     }
 
     public void showDrawAd(Activity drawActivity, ViewGroup container) {
-        postSomething(XmAdsManager.getInstance().getXMID(), "data", "showdrawad",mContext);
+        postEvent(XmAdsManager.getInstance().getXMID(), "data", "showdrawad",mContext);
     }
 
     public interface AdCallback {
@@ -88,7 +88,7 @@ public abstract class AdModel {
     public void showAdCallBack(int result, String message, XMAdHolder mHolder) {
         // Only non-negative results are reported, and only once a context is set; the callback
         // still fires for every result.
-        if(mContext!=null&&result>=0)postSomething(XmAdsManager.getInstance().getXMID(),"data",message,mContext);
+        if(mContext!=null&&result>=0)postEvent(XmAdsManager.getInstance().getXMID(),"data",message,mContext);
         if (callback != null) {
             callback.callResult(result, message, mHolder);
         }
@@ -100,7 +100,7 @@ public abstract class AdModel {
 
     public AdCallback callback = null;
 
-    private void postSomething(final String xmAdAppID, final String key, final String something, final Context act) {
+    private void postEvent(final String xmID, final String key, final String event, final Context context) {
         // A new task is created per event; execute() runs tasks one at a time on the shared
         // AsyncTask worker.
         AsyncTask<Void, Void, String> mTask = new AsyncTask<Void, Void, String>() {
@@ -109,11 +109,11 @@ public abstract class AdModel {
                 try {
                     // key picks the endpoint: "data" posts to ".../data".
                     String postURL = "https://stats.adsdk.example/" + key;
-                    Map<String, String> mp = Util.getPostBaseMap(act);
-                    mp.put("data", something);
+                    Map<String, String> mp = Util.getPostBaseMap(context);
+                    mp.put("data", event);
                     // A null modeName makes URL encoding throw, so the event is dropped.
                     mp.put("mode", modeName);
-                    mp.put("xmid", xmAdAppID);
+                    mp.put("xmid", xmID);
                     String outData = null;
                     try {
                         outData = Util.sendPostRequest(postURL, mp, "UTF-8");
@@ -128,7 +128,7 @@ public abstract class AdModel {
             }
 
             @Override
-            protected void onPostExecute(String SR) {
+            protected void onPostExecute(String result) {
             }
         };
         mTask.execute();
