@@ -59,11 +59,11 @@ public class LoginInteract {
 
         HttpParamsBuild paramsBuild = new HttpParamsBuild(new Gson().toJson(bean));
         // The decoder gets the authkey of the same paramsBuild whose params are posted below.
-        final HttpCallbackDecode<LoginResultBean> httpCallbackDecode = new HttpCallbackDecode(context,paramsBuild.getAuthkey()) {
+        final HttpCallbackDecode<LoginResultBean> httpCallbackDecode = new HttpCallbackDecode<LoginResultBean>(context,paramsBuild.getAuthkey()) {
             @Override
-            public void onDataSuccess(Object t) {
+            public void onDataSuccess(LoginResultBean t) {
 
-                saveLoginResult((LoginResultBean) t);
+                saveLoginResult(t);
 
             }
 
