@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.kymjs.rxvolley.client.HttpCallback;
-import com.pelnefen.game.base.bean.LoginResultBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,8 +15,7 @@ import java.lang.reflect.Type;
 /**
  * Reads a platform answer, {"code":200,"msg":"...","data":{...}}: code 200 hands data, read as T,
  * to onDataSuccess; any other code, a transport error or an unreadable answer goes to onFailure
- * with the code and message. A subclass that names no T (a raw one) gets the login answer,
- * LoginResultBean. The answer is plain JSON, so the request's authkey is not needed to read it.
+ * with the code and message. The answer is plain JSON, so the request's authkey is not needed to read it.
  */
 public abstract class HttpCallbackDecode<T> extends HttpCallback {
     private final Context mContext;
@@ -26,9 +24,7 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
 
     public HttpCallbackDecode(Context context, String authkey) {
         mContext = context;
-        Type superclass = getClass().getGenericSuperclass();
-        mType = superclass instanceof ParameterizedType
-                ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : LoginResultBean.class;
+        mType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     /**
