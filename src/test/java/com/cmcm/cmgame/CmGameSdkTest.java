@@ -44,7 +44,8 @@ public class CmGameSdkTest {
 
         assertEquals("成语接龙", CmGameSdk.getGameInfoByGameId("chengyujielong").getName());
         assertFalse(CmGameSdk.hasGame("no_such_game"));
-        assertTrue(new File(app.getCacheDir(), "cmgamenetinfo.json").exists());
+        // The list is kept in memory before the file is written, so the file may come a little later.
+        CmGameTestSupport.waitFor(() -> new File(app.getCacheDir(), "cmgamenetinfo.json").exists());
     }
 
     @Test
